@@ -1,0 +1,16 @@
+package com.galtaza.merlin.connect.response;
+
+import java.util.ArrayList;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.map.annotate.JsonSerialize;
+
+/**
+ * A concrete subclass lets Jackson bind a bare JSON array.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
+
+public class Autocompletes extends ArrayList<Autocomplete> {
+
+}

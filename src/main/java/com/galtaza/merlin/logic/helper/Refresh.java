@@ -1,0 +1,5 @@
+package com.galtaza.merlin.logic.helper;
+
+public class Refresh {
+
+}
