@@ -9,10 +9,11 @@ public class Constans {
     private static final String STRING_RELEASE = "https://api-gateway.example:8889";
 
     /**
-     * Returns the release URL whatever the value of type.
+     * Returns the API base URL: the system property "merlin.url" when set, else the release URL,
+     * whatever the value of type.
      */
     public static String getUrl() {
-        return STRING_RELEASE;
+        return System.getProperty("merlin.url", STRING_RELEASE);
     }
 
     static public enum Type {
