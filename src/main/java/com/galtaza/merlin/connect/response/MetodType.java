@@ -48,7 +48,7 @@ public class MetodType  implements Parcelable {
     /**
      * The Integer fields use readValue so that nulls survive the round trip.
      */
-    private MetodType(Parcel in) {
+    protected MetodType(Parcel in) {
         this.id = (Integer) in.readValue(Integer.class.getClassLoader());
         this.bid = (Integer) in.readValue(Integer.class.getClassLoader());
         this.label = in.readString();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -21,11 +22,14 @@ import java.util.ArrayList;
 import org.lucasr.twowayview.TwoWayView;
 
 /**
- * Each row is one category, shown as a horizontal list of that category's bestseller products.
+ * Each row is one category, shown as its name over a horizontal list of that category's bestseller
+ * products.
  */
-public class CategoriesAdapter extends ArrayAdapter<Category> {
+public class RootBestselerAdapter extends ArrayAdapter<Category> {
 
     static class ViewHolder {
+        @InjectView(R.id.bestseler_header_text)
+        TextView name;
         @InjectView(R.id.bestseler_h_list_view)
         TwoWayView listView;
         public ViewHolder(View view) {
@@ -35,7 +39,7 @@ public class CategoriesAdapter extends ArrayAdapter<Category> {
 
     private ViewHolder holder;
 
-    public CategoriesAdapter(Context context,ArrayList<Category> categories){
+    public RootBestselerAdapter(Context context,ArrayList<Category> categories){
         super(context, R.layout.bestseler_fragment,categories);
     }
 
@@ -53,6 +57,7 @@ public class CategoriesAdapter extends ArrayAdapter<Category> {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.name.setText(cat.name);
         holder.listView.setAdapter(bAdapter);
 
         // The product is read from the clicked list's own adapter, so it always matches the list
