@@ -5,11 +5,13 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
 import com.galtaza.merlin.R;
 import com.galtaza.merlin.connect.response.CmsRow;
+import com.squareup.picasso.Picasso;
 
 import java.io.InputStream;
 
@@ -61,7 +63,7 @@ public class ScreenSlidePageFragment extends Fragment implements View.OnClickLis
         ViewGroup rootView = (ViewGroup) inflater
                 .inflate(R.layout.fragment_screen_slide_page, container, false);
         ButterKnife.inject(this,rootView);
-
+        Picasso.with(getActivity()).load(mImageURL).into((ImageView) rootView.findViewById(R.id.slide_image));
 
 
         return rootView;

@@ -235,9 +235,9 @@ public class CartDeliveryFragment extends ProgressFragment {
             Toast.makeText(getActivity(), "Puste", Toast.LENGTH_LONG).show();
         } else {
             // Posted sticky so DeliveryShop can read the chosen method after it is created. Only
-            // the position goes in as an argument.
+            // the method's id goes in as an argument.
             EventBus.getDefault().postSticky(del);
-            Fragment delShop = DeliveryShop.newInstance(position);
+            Fragment delShop = DeliveryShop.newInstance(del.id);
             getFragmentManager().beginTransaction().
                     replace(R.id.container, delShop).addToBackStack("delShop")
                     .commit();

@@ -176,11 +176,11 @@ public class DeliveryType extends Fragment {
         delivery = (DeliveryMethod) adapterView.getAdapter().getItem(position);
         listView.setItemChecked(position, true);
         // A method without pickup points is sent straight to the server. One with points opens
-        // DeliveryShop with this list position so a point can be chosen.
+        // DeliveryShop with the method's id so a point can be chosen.
         if (delivery.deliveryPoints.size() == 0) {
             getDeliveryType(delivery.id);
         } else {
-            Fragment deliveryAddy = DeliveryShop.newInstance(position);
+            Fragment deliveryAddy = DeliveryShop.newInstance(delivery.id);
             getFragmentManager().beginTransaction()
                     .replace(R.id.container, deliveryAddy)
                     .addToBackStack("delShop")
