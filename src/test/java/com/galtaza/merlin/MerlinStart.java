@@ -1,0 +1,60 @@
+package com.galtaza.merlin;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The start command, `mvn -B -q test -Dtest=MerlinStart` (see README): runs the server replacement, launches Merlin under Robolectric,
+ * prints what the main screen and the left menu show, and exits. Not one of the tests.
+ */
+public class MerlinStart extends HostTest {
+
+    @Test
+    public void start() {
+        dalvik.system.CloseGuard.setEnabled(false);
+        final Merlin merlin = Robolectric.buildActivity(Merlin.class).setup().get();
+        final ListView bestsellers = (ListView) merlin.findViewById(R.id.list_of_bestseler);
+        final ListView menu = (ListView) merlin.findViewById(R.id.category_list);
+        waitFor("the main screen and the menu", new Callable<Boolean>() {
+            public Boolean call() {
+                return bestsellers.getAdapter() != null && menu.getAdapter() != null
+                        && menu.getAdapter().getCount() > 1;
+            }
+        });
+        System.out.println("Server: " + server.url());
+        System.out.println("Main screen (bestsellers):");
+        Adapter rows = bestsellers.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, bestsellers);
+            System.out.println("  " + text(row, R.id.bestseler_header_text));
+            Adapter cells = ((AdapterView<?>) row.findViewById(R.id.bestseler_h_list_view)).getAdapter();
+            for (int j = 0; j < cells.getCount(); j++) {
+                View cell = cells.getView(j, null, bestsellers);
+                if (cell.getVisibility() == View.VISIBLE) {
+                    System.out.println("    - " + text(cell, R.id.bestseler_title));
+                }
+            }
+        }
+        View bar = merlin.getSupportActionBar().getCustomView();
+        System.out.println("Cart sum in the action bar: " + text(bar, R.id.cart_sume_price));
+        System.out.println("Left menu: " + text(merlin.getWindow().getDecorView(), R.id.nav_category_tittle));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (row.findViewById(R.id.nav_category_cat_name) != null) {
+                System.out.println("  " + text(row, R.id.nav_category_cat_name));
+            }
+        }
+    }
+
+    private static CharSequence text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText();
+    }
+}
