@@ -26,7 +26,7 @@ class Accounts {
     /** The statuses for which the app offers payment (OrderType.isPayIsNeeded). */
     private static final List<String> PAYABLE =
             Arrays.asList("BAD_AUTHORIZATION_PAYMENT_NEEDED", "PAYMENT_NEEDED", "PAYMENT_NEEDED_ORDER_NOT_REALIZED");
-    private static final String PREFIX = "^$|^\\+?[0-9]{1,4}$";
+    private static final String PREFIX = "^$|^\\+[0-9]{1,4}$";
 
     private final ObjectMapper json;
     private final JsonNode data;
