@@ -1,6 +1,5 @@
 package com.galtaza.merlin.ui.myaccount;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +20,8 @@ import com.galtaza.merlin.R;
 import com.galtaza.merlin.connect.post.Login;
 import com.galtaza.merlin.connect.post.Order;
 import com.galtaza.merlin.connect.post.helpers.OrderItem;
-import com.galtaza.merlin.connect.request.OrderRequestWithoutData;
 import com.galtaza.merlin.connect.request.LoginRequest;
+import com.galtaza.merlin.connect.request.OrderRequestWithoutData;
 import com.galtaza.merlin.connect.response.Auth;
 import com.galtaza.merlin.logic.SharedName;
 import com.galtaza.merlin.ui.login.LoginActivity;
@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 /** The account area's steps shared by its tests: start screens, tap menu items, run a request. */
 abstract class AccountHost extends HostTest {
@@ -72,17 +71,15 @@ abstract class AccountHost extends HostTest {
     }
 
     /** The next Intent {@code from} started for the given class (waiting for a reply that starts it). */
-    static Intent started(final Activity from, final Class<?> type) {
-        final Intent[] found = new Intent[1];
-        waitFor(type.getSimpleName() + " started", new Callable<Boolean>() {
-            public Boolean call() {
-                for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                    if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                        found[0] = i;
-                    }
+    static Intent started(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor(type.getSimpleName() + " started", () -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
                 }
-                return found[0] != null;
             }
+            return found[0] != null;
         });
         return found[0];
     }
@@ -110,36 +107,36 @@ abstract class AccountHost extends HostTest {
         return text(activity.getSupportActionBar().getCustomView(), R.id.action_bar_header_title);
     }
 
-    static Callable<Boolean> cached(final FragmentActivity activity, final String tag) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.getSupportFragmentManager().findFragmentByTag(tag) != null;
-            }
-        };
-    }
-
     static void idle() {
-        waitFor("idle", new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
+        waitFor("idle", () -> true);
     }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String error(View root, int id) {
-        CharSequence e = ((TextView) root.findViewById(id)).getError();
-        return e == null ? null : e.toString();
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** Runs a request as the app's screens do, on a SpiceManager of the given service. */
+    static EditText edit(Activity screen, int id) {
+        return (EditText) screen.findViewById(id);
+    }
+
+    static ListView list(Activity screen, int id) {
+        return (ListView) screen.findViewById(id);
+    }
+
+    static View row(Activity screen, int listId, int position) {
+        ListView list = list(screen, listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Runs a request as the app's screens do, on a SpiceManager of JacksonSpringAndroidSpiceService. */
     <T> T run(SpiceRequest<T> request) {
-        final SpiceManager manager = new SpiceManager(JacksonSpringAndroidSpiceService.class);
+        SpiceManager manager = new SpiceManager(JacksonSpringAndroidSpiceService.class);
         manager.start(app);
-        final Object[] reply = new Object[1];
+        Object[] reply = new Object[1];
         manager.execute(request, new RequestListener<T>() {
             public void onRequestFailure(SpiceException e) {
                 reply[0] = e;
@@ -149,11 +146,7 @@ abstract class AccountHost extends HostTest {
                 reply[0] = result == null ? "null" : result;
             }
         });
-        waitFor("reply", new Callable<Boolean>() {
-            public Boolean call() {
-                return reply[0] != null;
-            }
-        });
+        waitFor("reply", () -> reply[0] != null);
         manager.shouldStop();
         if (reply[0] instanceof SpiceException) {
             throw new AssertionError((SpiceException) reply[0]);
