@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** The rules the account jobs rest on: the forms' validation, the address form's input rules, login's result codes. */
 public class AccountRulesTest extends AccountHost {
 
@@ -39,6 +38,7 @@ public class AccountRulesTest extends AccountHost {
 
     @Test
     public void loginAndRegisterFormsValidation() {
+        // An earlier login, then a logout: the login form starts with that e-mail.
         SharedName.saveLoginToken(app, "t", "jan@example.com");
         SharedName.deleteLoginData(app);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
