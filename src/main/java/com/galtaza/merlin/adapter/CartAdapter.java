@@ -42,7 +42,7 @@ public class CartAdapter extends CursorAdapter {
     /**
      * With isDeleted true the cursor is not reloaded, because the fragment already dismissed the
      * row. Otherwise a fresh cart cursor is swapped in before getCount is checked, so an empty
-     * cart clears the order.
+     * cart switches the fragment to its empty view.
      */
     private void refresh(boolean isDeleted) {
         if (!isDeleted) this.changeCursor(cartDB.loadCart());
@@ -52,7 +52,7 @@ public class CartAdapter extends CursorAdapter {
         CartFragment cart = (CartFragment) fullScreen.getSupportFragmentManager().findFragmentByTag("cartF");
         if (cart != null) {
             cart.refreshSum();
-            if (getCount() < 1) cart.clearOrder();
+            if (getCount() < 1) cart.setLayout();
         }
     }
 
