@@ -7,6 +7,7 @@ package com.fortysevendeg.swipelistview;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -15,7 +16,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class SwipeListView extends ListView {
@@ -29,8 +32,6 @@ public class SwipeListView extends ListView {
     private BaseSwipeListViewListener listener;
     /** Positions of the open rows. */
     private final Set<Integer> opened = new HashSet<Integer>();
-    /** The row last touched or clicked, which dismissSelected removes. */
-    private int selectedPosition = INVALID_POSITION;
 
     private float downX;
     private float downY;
@@ -61,7 +62,6 @@ public class SwipeListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         opened.clear();
-        selectedPosition = INVALID_POSITION;
         super.setAdapter(new HeaderViewListAdapter(null, null, adapter) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -105,10 +105,24 @@ public class SwipeListView extends ListView {
     }
 
     /**
-     * Dismisses the row last touched or clicked, if any, and reports it (an empty array when none).
+     * Dismisses the selected rows (the list's checked items, in a choice mode) and reports them;
+     * with none selected nothing happens.
      */
     public void dismissSelected() {
-        dismiss(selectedPosition == INVALID_POSITION ? new int[0] : new int[]{selectedPosition});
+        SparseBooleanArray checked = getCheckedItemPositions();
+        List<Integer> selected = new ArrayList<Integer>();
+        for (int i = 0; checked != null && i < checked.size(); i++) {
+            if (checked.valueAt(i)) {
+                selected.add(0, checked.keyAt(i));
+            }
+        }
+        int[] positions = new int[selected.size()];
+        for (int i = 0; i < positions.length; i++) {
+            positions[i] = selected.get(i);
+        }
+        if (positions.length > 0) {
+            dismiss(positions);
+        }
     }
 
     private void dismiss(int[] positions) {
@@ -123,7 +137,6 @@ public class SwipeListView extends ListView {
             opened.clear();
             opened.addAll(after);
         }
-        selectedPosition = INVALID_POSITION;
         if (listener != null) {
             listener.onDismiss(positions);
         }
@@ -135,7 +148,6 @@ public class SwipeListView extends ListView {
      */
     @Override
     public boolean performItemClick(View view, int position, long id) {
-        selectedPosition = position;
         if (listener != null) {
             if (opened.contains(position)) {
                 listener.onClickBackView(position);
@@ -152,7 +164,6 @@ public class SwipeListView extends ListView {
             downX = ev.getX();
             downY = ev.getY();
             downPosition = pointToPosition((int) downX, (int) downY);
-            selectedPosition = downPosition;
             decided = false;
             swiping = false;
             swipedRow = null;
