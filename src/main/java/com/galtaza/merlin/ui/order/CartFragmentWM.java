@@ -238,9 +238,9 @@ public class CartFragmentWM extends Fragment{
 
   public void dismisItem(int position){
     listView.closeOpenedItems();
-    // Same boundary rule as onClickBackView. A position equal to getCount() is dismissed directly,
-    // and any other position dismisses the selected rows.
-    if(position == listView.getCount() ) {
+    // Same boundary rule as onClickBackView. A row's position is dismissed directly; a position
+    // equal to getCount() (beyond the last row) dismisses the selected rows instead.
+    if(position != listView.getCount() ) {
       listView.dismiss(position);
     } else {
       listView.dismissSelected();
