@@ -167,6 +167,8 @@ public class DeliveryType extends Fragment {
         OrderCacheFragment cacheFragment = (OrderCacheFragment) getFragmentManager().findFragmentByTag("orderCache");
         if (cacheFragment != null) {
             cacheFragment.setCart(cart);
+            // DeliveryShop and DeliverySummery read the delivery list from getData().
+            cacheFragment.setData(cart.data);
         }
     }
 
