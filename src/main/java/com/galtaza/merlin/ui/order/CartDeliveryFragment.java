@@ -179,10 +179,11 @@ public class CartDeliveryFragment extends ProgressFragment {
     }
 
     private void doRequest(String countryID) {
-        // For any country other than "1", the cached "Deliveries" entry is dropped to force a
-        // fresh load. For "1", a list up to 60000 ms old may be reused.
+        // Each country's list is cached under its own key. For any country other than "1", the
+        // cached entry is dropped to force a fresh load. For "1", a list up to 60000 ms old may be
+        // reused.
         if (!"1".equals(countryID))
-            spiceManager.removeDataFromCache(DeliveryForCart.class, "Deliveries");
+            spiceManager.removeDataFromCache(DeliveryForCart.class, "Deliveries" + countryID);
         CartDB db = new CartDB();
         Order order = new Order();
         // countryID must be numeric, or parseInt throws NumberFormatException.
@@ -191,7 +192,7 @@ public class CartDeliveryFragment extends ProgressFragment {
         order.province = "";
         order.cart = db.genCartToOrder();
         DeliveriesForCartRequest request = new DeliveriesForCartRequest(order);
-        spiceManager.getFromCacheAndLoadFromNetworkIfExpired(request, "Deliveries", 60000L, new DeliveryListener());
+        spiceManager.getFromCacheAndLoadFromNetworkIfExpired(request, "Deliveries" + countryID, 60000L, new DeliveryListener());
 
 
     }
