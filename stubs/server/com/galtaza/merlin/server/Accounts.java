@@ -282,6 +282,7 @@ class Accounts {
             ObjectNode d = out.addObject();
             d.put("id", m.get("id").asInt());
             d.put("name", m.get("name").asText());
+            d.put("carrierName", m.get("name").asText());
             d.put("type", m.get("type").asText());
             d.put("price", round(price + cod));
             d.put("delivPrice", cod);
