@@ -1,0 +1,119 @@
+package com.galtaza.merlin.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.galtaza.merlin.R;
+import com.galtaza.merlin.ui.order.CartDelivery;
+import com.galtaza.merlin.ui.order.NewAddress;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** O9 and O10: screens nothing in the app starts, each by its own Intent, each reaching DeliveryShop. */
+public class DeliveryByIntentTest extends OrderHost {
+
+    private static final String POLAND = "Polska|"
+            + "Odbiór w księgarni 0,00 zł|"
+            + "Paczkomat 9,99 zł|"
+            + "Kiosk Ruchu 7,99 zł|"
+            + "Kurier (płatność przy odbiorze) 16,98 zł|"
+            + "Kurier 13,99 zł|"
+            + "Poczta Polska (płatność przy odbiorze) 11,98 zł|"
+            + "Poczta Polska 8,99 zł|"
+            + "Kurier sklepu 9,99 zł|";
+
+    @Test
+    public void o9CountryThenItsMethodsThenPoints() throws Exception {
+        addToCart(101, 2);
+        addToCart(103, 1);
+        CartDelivery screen = Robolectric.buildActivity(CartDelivery.class, new Intent(app, CartDelivery.class)).setup().get();
+        Spinner countries = (Spinner) screen.findViewById(R.id.country_spinner);
+        ListView methods = (ListView) screen.findViewById(R.id.delivery_list);
+        assertEquals(POLAND, methods(countries, methods, 0));
+        assertEquals("Niemcy|Kurier 49,99 zł|Poczta Polska 29,99 zł|", methods(countries, methods, 1));
+        methods.performItemClick(methods.getChildAt(0), 0, 0);
+        assertEquals("Puste", ShadowToast.getTextOfLatestToast());
+        assertEquals(POLAND, methods(countries, methods, 0));
+        methods.performItemClick(methods.getChildAt(1), 1, 1);
+        assertEquals("KRA01M\nKarmelicka 3, Kraków|WAW22A\nMarszałkowska 100, Warszawa|GDA05B\nDługa 1, Gdańsk|", points(screen));
+        assertEquals("Punkt odbioru", text(screen, R.id.action_bar_header_title));
+    }
+
+    @Test
+    public void o10AddressParametersThenDeliveryTypeThenPointAndSummary() throws Exception {
+        logIn();
+        addToCart(101, 2);
+        addToCart(103, 1);
+        final NewAddress screen = Robolectric.buildActivity(NewAddress.class, new Intent(app, NewAddress.class)).setup().get();
+        final Spinner provinces = (Spinner) screen.findViewById(R.id.order_province);
+        waitFor("provinces", new Callable<Boolean>() {
+            public Boolean call() {
+                return provinces.getAdapter() != null;
+            }
+        });
+        assertEquals("Polska", ((Spinner) screen.findViewById(R.id.order_country)).getSelectedItem());
+        provinces.setSelection(5);
+        idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.city_holder).getVisibility());
+        click(screen.findViewById(R.id.progress_bt));
+        final ListView methods = (ListView) screen.findViewById(R.id.delivery_list);
+        waitFor("methods", new Callable<Boolean>() {
+            public Boolean call() {
+                return methods.getChildCount() > 0;
+            }
+        });
+        assertEquals("Odbiór w księgarni", text(methods.getChildAt(0), R.id.delivery_list_row_name));
+        methods.performItemClick(methods.getChildAt(0), 0, 0);
+        idle();
+        assertEquals("Księgarnia Rynek\nRynek Główny 12, Kraków|Księgarnia Nowy Świat\nNowy Świat 40, Warszawa|", points(screen));
+        ListView points = (ListView) screen.findViewById(R.id.delivery_shop_list);
+        points.performItemClick(points.getChildAt(0), 0, 0);
+        waitFor("summary", new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.cart_price_sum) != null;
+            }
+        });
+        assertEquals("Rynek Główny 12", text(screen, R.id.delivery_street));
+        assertEquals("Razem: 94,30 zł", text(screen, R.id.cart_price_sum));
+    }
+
+    /** Selects the country and gives it with its methods as "name price|...". */
+    private static String methods(Spinner countries, final ListView methods, int country) {
+        final Object shown = methods.getAdapter();
+        countries.setSelection(country);
+        waitFor("methods", new Callable<Boolean>() {
+            public Boolean call() {
+                return methods.getAdapter() != null && methods.getAdapter() != shown;
+            }
+        });
+        StringBuilder b = new StringBuilder(countries.getSelectedItem() + "|");
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            View row = methods.getAdapter().getView(i, null, methods);
+            b.append(text(row, R.id.delivery_list_row_name)).append(' ')
+                    .append(text(row, R.id.delivery_list_row_price).replace("Koszt dostawy ", "")).append('|');
+        }
+        return b.toString();
+    }
+
+    /** DeliveryShop's rows. */
+    private static String points(FragmentActivity screen) {
+        idle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentById(R.id.container));
+        ListView points = (ListView) screen.findViewById(R.id.delivery_shop_list);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < points.getAdapter().getCount(); i++) {
+            b.append(points.getAdapter().getItem(i)).append('|');
+        }
+        return b.toString();
+    }
+}

@@ -1,0 +1,149 @@
+package com.galtaza.merlin.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.galtaza.merlin.R;
+import com.galtaza.merlin.connect.response.helpers.PaymentForm;
+import com.galtaza.merlin.ui.order.PayActivity;
+import com.galtaza.merlin.ui.order.SummeryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+/** O7 and O8: paying an order, online through the billing page or on delivery, or later. */
+public class PayJobsTest extends OrderHost {
+
+    @Test
+    public void o7PayOnlineFailedThenPaidAndCashOnDelivery() throws Exception {
+        String token = logIn();
+        addToCart(101, 1);
+        Intent online = placeOrder(token, false);
+        PayActivity pay = payActivity(online);
+        assertEquals("Razem: 29,90 zł", text(pay, R.id.cart_sum));
+        assertEquals(View.GONE, pay.findViewById(R.id.pay_delivery).getVisibility());
+        click(pay.findViewById(R.id.pay_internet));
+        click(pay.findViewById(R.id.checkout_order));
+        assertEquals("Akceptacja regulaminu jest wymagana", ShadowToast.getTextOfLatestToast());
+        click(pay.findViewById(R.id.accept_reg));
+        click(pay.findViewById(R.id.checkout_order));
+        final GridView channels = (GridView) pay.findViewById(R.id.pay_grid_view);
+        waitFor("channels", new Callable<Boolean>() {
+            public Boolean call() {
+                return channels.getChildCount() > 3;
+            }
+        });
+        assertEquals("mTransfer", text(channels.getChildAt(3), R.id.pay_metod_row_label));
+        channels.performItemClick(channels.getChildAt(3), 3, 3);
+        // The billing stand-in answers unpaid: the failed summary.
+        assertEquals("Płatność nie powiodła się", browse(pay));
+        click(pay.findViewById(R.id.done_bt));
+        assertTrue(pay.isFinishing());
+        assertEquals("7003 BAD_AUTHORIZATION_PAYMENT_NEEDED 29.9;", currentOrders(token));
+
+        server.paid = true;
+        pay = payActivity(online);
+        click(pay.findViewById(R.id.pay_cart));
+        click(pay.findViewById(R.id.accept_reg));
+        click(pay.findViewById(R.id.checkout_order));
+        assertEquals("Dziękujemy!", browse(pay));
+        assertEquals("7003 AUTHORIZATION_ECARD_OK 29.9;", currentOrders(token));
+
+        pay = payActivity(placeOrder(token, true));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_delivery).getVisibility());
+        click(pay.findViewById(R.id.pay_delivery));
+        assertEquals("Razem: 32,89 zł", text(pay, R.id.cart_sum));
+        click(pay.findViewById(R.id.accept_reg));
+        click(pay.findViewById(R.id.checkout_order));
+        waitFinished(pay);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        SummeryActivity done = next(pay, SummeryActivity.class);
+        click(done.findViewById(R.id.done_bt));
+        assertTrue(done.isFinishing());
+        assertEquals("7003 AUTHORIZATION_ECARD_OK 29.9;7004 ORDER_IN_PREPARATION_SEND 29.9;", currentOrders(token));
+    }
+
+    @Test
+    public void o8LeavePaymentForLater() throws Exception {
+        String token = logIn();
+        addToCart(103, 1);
+        PayActivity pay = payActivity(placeOrder(token, false));
+        pay.onBackPressed();
+        idle();
+        answer(pay, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(pay.isFinishing());
+
+        click(pay.findViewById(R.id.pay_internet));
+        click(pay.findViewById(R.id.accept_reg));
+        click(pay.findViewById(R.id.checkout_order));
+        assertNotNull(pay.getSupportFragmentManager().findFragmentByTag("payFragment"));
+        choose(pay, R.id.action_pay_later);
+        answer(pay, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(pay.isFinishing());
+        assertEquals("7003 PAYMENT_NEEDED 34.5;", currentOrders(token));
+    }
+
+    /** PayActivity started by the Intent DeliverySummery gives it, once it shows the price. */
+    private static PayActivity payActivity(Intent intent) {
+        final PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        waitFor("price", new Callable<Boolean>() {
+            public Boolean call() {
+                return pay.findViewById(R.id.cart_sum).getVisibility() == View.VISIBLE;
+            }
+        });
+        return pay;
+    }
+
+    /**
+     * Plays the browser for PayWebFragment: posts the form it was given to its page (no redirects
+     * followed) and hands the redirect to the page's WebViewClient. Gives the summary's heading.
+     */
+    private static String browse(final PayActivity pay) throws Exception {
+        waitFor("payment page", new Callable<Boolean>() {
+            public Boolean call() {
+                return pay.findViewById(R.id.web_view) != null;
+            }
+        });
+        Fragment page = pay.getSupportFragmentManager().findFragmentByTag("pay_webview");
+        PaymentForm form = page.getArguments().getParcelable("PAY");
+        HttpURLConnection post = (HttpURLConnection) new URL(page.getArguments().getString("URL")).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(PaymentForm.genPostString(form.fields).getBytes("ISO-8859-2"));
+        }
+        assertEquals(302, post.getResponseCode());
+        WebView view = (WebView) pay.findViewById(R.id.web_view);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, post.getHeaderField("Location"));
+        idle();
+        View summary = pay.findViewById(R.id.done_bt);
+        assertNotNull(summary);
+        return ((android.widget.TextView) ((android.view.ViewGroup) summary.getParent()).getChildAt(0)).getText().toString();
+    }
+
+    private static void answer(PayActivity pay, int button) {
+        DialogFragment dialog = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+        idle();
+    }
+}
