@@ -147,14 +147,13 @@ public class OrderJobsTest extends OrderHost {
         phone.setText("012345678");
         phone.setError(null); // so that the message checked next is the server's
         click(wm.findViewById(R.id.checkout_order));
-        waitFor("105", new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
         // Nine digits pass the form's rule; the leading zero is lost in the number sent, and the
         // server refuses it (ErrorCode 105).
-        assertEquals("Błąd 105 Nieprawidłowy numer telefonu", ShadowToast.getTextOfLatestToast());
+        waitFor("ErrorCode 105", new Callable<Boolean>() {
+            public Boolean call() {
+                return "Błąd 105 Nieprawidłowy numer telefonu".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals("Nieprawidłowy numer telefonu", phone.getError().toString());
         phone.setText("600100200");
         ((EditText) wm.findViewById(R.id.promo_code)).setText("RABAT10");
