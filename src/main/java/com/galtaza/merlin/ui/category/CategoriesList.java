@@ -165,7 +165,8 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
             if(mProducts != null) {
                 adapter = new BestselerAdapter(getActivity(), mProducts);
                 gridView.setAdapter(adapter);
-                downloadCatList(url, page + 1);
+                if (cache.getFilterEnable()) applyFilterForPage(page + 1, cache.getFilterParameter());
+                else downloadCatList(url, page + 1);
 
                 spinner.setVisibility(View.GONE);
                 errorHolder.setVisibility(View.GONE);
@@ -520,7 +521,9 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
             // 20 gives page 2, so page 3 is requested.
             page = mProducts != null && size > 0 ? mProducts.size()/size : page;
             footer.setVisibility(View.VISIBLE);
-            downloadCatList(url, page+1);
+            // A filtered list pages on with the same filter.
+            if (cache != null && cache.getFilterEnable()) applyFilterForPage(page+1, cache.getFilterParameter());
+            else downloadCatList(url, page+1);
         }
 
         // animation translation for hide/appear header/filter options

@@ -1,0 +1,116 @@
+package com.galtaza.merlin.catalogue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.galtaza.merlin.R;
+import com.galtaza.merlin.connect.response.Product;
+import com.galtaza.merlin.ui.category.Category;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/** C6, C7: a category's paged grid, its filter panel. */
+public class CategoryTest extends CatalogueHost {
+
+    @Test
+    public void c6CategoryGridLoadsItsSecondPageOnScroll() {
+        Category category = launch(Category.class, crimeFromMenu());
+        GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
+        waitCount("page 1", grid, 36);
+        assertEquals("Kryminał z Krakowa, tom 1", text(row(grid, 0), R.id.bestseler_title));
+        grid.setSelection(35);
+        waitCount("page 2", grid, 40);
+        assertEquals(40, ids(grid).size());
+        click(grid, 39);
+        assertEquals("/shop/product/" + ((Product) grid.getAdapter().getItem(39)).id, started(category).getStringExtra("url"));
+    }
+
+    @Test
+    public void c7FilterSortPriceAndClearInTheRightMenu() {
+        Category category = launch(Category.class, crimeFromMenu());
+        GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
+        waitCount("page 1", grid, 36);
+        Button filterButton = (Button) category.findViewById(R.id.category_filter_button);
+
+        tap(filterButton);
+        ListView panel = (ListView) category.findViewById(R.id.filter_filter_list);
+        assertEquals(4, panel.getAdapter().getCount()); // Sortuj, Autor, Wydawnictwo, Oprawa
+        choose(row(panel, 0), 1); // cena: od najwyższej
+        tap(category.findViewById(R.id.filter_button));
+        waitCount("sorted page 1", grid, 36);
+        assertEquals(0xFFFFFFFF, filterButton.getCurrentTextColor()); // the active look
+        grid.setSelection(35);
+        waitCount("sorted page 2", grid, 40);
+        assertEquals(40, ids(grid).size());
+        assertDescending(grid);
+
+        tap(filterButton);
+        panel = (ListView) category.findViewById(R.id.filter_filter_list);
+        assertEquals("cena: od najwyższej", text(row(panel, 0), R.id.sort_editor_open));
+        choose(row(panel, 1), 0); // Autor: Anna Nowak
+        ((EditText) category.findViewById(R.id.price_from)).setText("25");
+        tap(category.findViewById(R.id.filter_button));
+        waitCount("Anna Nowak from 25 zł", grid, 10);
+        for (int i = 0; i < 10; i++) {
+            assertEquals("Anna Nowak", ((Product) grid.getAdapter().getItem(i)).info);
+            assertEquals(29.99f, ((Product) grid.getAdapter().getItem(i)).price, 0.001);
+        }
+
+        tap(filterButton);
+        tap(category.findViewById(R.id.filter_clear_all_filter));
+        waitCount("cleared", grid, 36);
+        assertEquals(1001, ((Product) grid.getAdapter().getItem(0)).id.intValue());
+        assertEquals(0xFF000000, filterButton.getCurrentTextColor());
+    }
+
+    @Test
+    public void c7FilteredSecondPageSurvivesARotationMidLoad() {
+        ActivityController<Category> controller = Robolectric.buildActivity(Category.class, crimeFromMenu()).setup();
+        Category category = controller.get();
+        GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
+        waitCount("page 1", grid, 36);
+        tap(category.findViewById(R.id.category_filter_button));
+        choose(row((ListView) category.findViewById(R.id.filter_filter_list), 0), 1);
+        tap(category.findViewById(R.id.filter_button));
+        waitCount("sorted page 1", grid, 36);
+        grid.setSelection(35);
+        shadowOf(Looper.getMainLooper()).idle(); // the scroll asks for page 2 ...
+        controller.recreate(); // ... and the screen turns before it comes
+        grid = (GridView) controller.get().findViewById(R.id.category_produt_list);
+        waitCount("sorted page 2", grid, 40);
+        assertDescending(grid);
+    }
+
+    private static void choose(View row, int item) {
+        tap(row.findViewById(R.id.sort_editor_open));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    static Set<Integer> ids(GridView grid) {
+        Set<Integer> ids = new HashSet<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            ids.add(((Product) grid.getAdapter().getItem(i)).id);
+        }
+        return ids;
+    }
+
+    static void assertDescending(GridView grid) {
+        for (int i = 1; i < grid.getAdapter().getCount(); i++) {
+            assertTrue(((Product) grid.getAdapter().getItem(i - 1)).price >= ((Product) grid.getAdapter().getItem(i)).price);
+        }
+    }
+}
