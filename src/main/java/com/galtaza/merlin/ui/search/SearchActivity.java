@@ -427,7 +427,10 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
 
     @Override
     public void clearFilter() {
+        // As applyFilter: the unfiltered result rebuilds the grid.
+        adapter = null;
         request.setFilter(null);
+        dowloadData(false);
         showProgress();
         setFilterButton(false);
     }

@@ -1,0 +1,91 @@
+package com.galtaza.merlin.catalogue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.galtaza.merlin.Merlin;
+import com.galtaza.merlin.R;
+import com.galtaza.merlin.connect.response.Product;
+import com.galtaza.merlin.ui.detals.Details;
+import com.galtaza.merlin.ui.search.SearchActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+
+import java.util.concurrent.Callable;
+
+/** C8, C9: the search field's suggestions, the search results with their filter panel. */
+public class SearchTest extends CatalogueHost {
+
+    @Test
+    public void c8ASuggestionOfTheSearchFieldOpensDetails() {
+        final Merlin merlin = mainScreen();
+        AutoCompleteTextView field = (AutoCompleteTextView) merlin.findViewById(R.id.search_bar_search_field);
+        field.requestFocus();
+        field.setText("Lal");
+        waitFor("suggestions", new Callable<Boolean>() {
+            public Boolean call() {
+                return merlin.getAutocomplites() != null;
+            }
+        });
+        field.setText("Lalk"); // shows what the last reply suggested
+        field.showDropDown(); // the widget does so itself where the window is visible; Robolectric marks none
+        ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        View suggestion = row(list, 0);
+        assertEquals("Lalka", text(suggestion, R.id.autocomplit_search_name));
+        tap(suggestion.findViewById(R.id.autocomplit_search_url));
+        assertEquals("Lalka", field.getText().toString());
+
+        click(list, 0);
+        final Details details = follow(merlin, Details.class);
+        assertEquals("/shop/product/101", details.getIntent().getStringExtra("url"));
+        waitFor("details of Lalka", new Callable<Boolean>() {
+            public Boolean call() {
+                return "Lalka".equals(text(details, R.id.details_prodact_title));
+            }
+        });
+        assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void c9SearchResultsPageAndFilterAndClear() {
+        Merlin merlin = mainScreen();
+        AutoCompleteTextView field = (AutoCompleteTextView) merlin.findViewById(R.id.search_bar_search_field);
+        field.setText("kryminał");
+        tap(merlin.findViewById(R.id.search_bar_button));
+        SearchActivity search = follow(merlin, SearchActivity.class);
+        assertEquals("kryminał", text(search, R.id.category_header_text));
+        GridView grid = (GridView) search.findViewById(R.id.products);
+        waitCount("page 1", grid, 36);
+        grid.setSelection(35);
+        waitCount("page 2", grid, 40);
+        assertEquals(40, CategoryTest.ids(grid).size());
+
+        tap(search.findViewById(R.id.category_filter_button));
+        ListView panel = (ListView) search.findViewById(R.id.filter_filter_list);
+        assertEquals(4, panel.getAdapter().getCount());
+        tap(row(panel, 0).findViewById(R.id.sort_editor_open));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        tap(search.findViewById(R.id.filter_button));
+        waitCount("sorted", grid, 36);
+        CategoryTest.assertDescending(grid);
+        grid.setSelection(35);
+        waitCount("sorted page 2", grid, 40);
+        CategoryTest.assertDescending(grid);
+
+        tap(search.findViewById(R.id.category_filter_button));
+        tap(search.findViewById(R.id.filter_clear_all_filter));
+        waitCount("cleared", grid, 36);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.search_progress_bar).getVisibility());
+        assertEquals(1001, ((Product) grid.getAdapter().getItem(0)).id.intValue()); // rank order again
+    }
+}
