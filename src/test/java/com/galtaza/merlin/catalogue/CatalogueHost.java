@@ -27,14 +27,15 @@ import java.util.concurrent.Callable;
 /** The catalogue area's test helpers: launching screens the app starts, and reading what they show. */
 public abstract class CatalogueHost extends HostTest {
 
-    /** Android does not call onServiceDisconnected on unbindService (a stopped screen); Robolectric would. */
+    /** As on a device: unbindService (a stopped screen) calls no onServiceDisconnected. */
     @Before
     public void unbindAsAndroid() {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
+    /** Starts a screen as the system does: created, resumed, its window focused. */
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
     }
 
     /** Takes the Intent the screen started last, checks its target and launches it. */
