@@ -19,8 +19,12 @@ import com.galtaza.merlin.Merlin;
 import com.galtaza.merlin.R;
 import com.galtaza.merlin.ui.category.Category;
 
+import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.springframework.http.converter.json.MappingJacksonHttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +35,14 @@ public abstract class CatalogueHost extends HostTest {
     @Before
     public void unbindAsAndroid() {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
+
+    /** A reply of the server replacement through one of the app's requests, as its SpiceService would run it. */
+    protected static <T> T fetch(SpringAndroidSpiceRequest<T> request) throws Exception {
+        RestTemplate rest = new RestTemplate();
+        rest.getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+        request.setRestTemplate(rest);
+        return request.loadDataFromNetwork();
     }
 
     /** Starts a screen as the system does: created, resumed, its window focused. */
