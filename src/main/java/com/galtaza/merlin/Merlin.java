@@ -246,12 +246,12 @@ public class Merlin extends BaseActivity implements LoaderManager.LoaderCallback
                 // Runs after categories is assigned, because onCreateLoader reads that field.
                 initLoaderForCat();
                 // The introduction screen opens only while ShareKorzysci reports it has not been
-                // shown. The reply reaches both listeners of getCategories (same cache key), so the
-                // flag is set here, before the second one asks.
-                if (!ShareKorzysci.isShowed(Merlin.this)) {
-                    ShareKorzysci.setShowed(Merlin.this);
+                // shown.
+                if (!ShareKorzysci.isShowed(Merlin.this))
                     startActivity(new Intent(Merlin.this, KorzysciActicity.class));
-                }
+                // The reply reaches both listeners of getCategories (same cache key): marked here,
+                // the second one does not start the intro again.
+                ShareKorzysci.setShowed(Merlin.this);
             }
         }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.galtaza.merlin.Merlin;
@@ -161,5 +162,13 @@ public class StartTest extends CatalogueHost {
         assertEquals("/content/products/12", category.getIntent().getStringExtra("url"));
         assertEquals("KRYMINAŁ", text(category, R.id.category_header_text));
         assertEquals("DZIAŁY", text(merlin, R.id.nav_category_tittle)); // the menu went back to the top
+
+        ListView categoryMenu = (ListView) category.findViewById(R.id.category_list); // opened at Kryminał's level
+        assertEquals("KSIĄŻKI", text(category, R.id.nav_category_tittle));
+        tap(category.findViewById(R.id.action_bar_categories));
+        click(categoryMenu, 2); // Fantastyka: the same screen reloads
+        GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
+        waitCount("Fantastyka", grid, 3);
+        assertEquals("FANTASTYKA", text(category, R.id.category_header_text));
     }
 }
