@@ -249,6 +249,9 @@ public class Merlin extends BaseActivity implements LoaderManager.LoaderCallback
                 // shown.
                 if (!ShareKorzysci.isShowed(Merlin.this))
                     startActivity(new Intent(Merlin.this, KorzysciActicity.class));
+                // The reply reaches both listeners of getCategories (same cache key): marked here,
+                // the second one does not start the intro again.
+                ShareKorzysci.setShowed(Merlin.this);
             }
         }
 
