@@ -4,12 +4,8 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.util.concurrent.Callable;
 
 /**
  * The start command, `mvn -B -q test -Dtest=MerlinStart` (see README): runs the server replacement, launches Merlin under Robolectric,
@@ -19,16 +15,9 @@ public class MerlinStart extends HostTest {
 
     @Test
     public void start() {
-        dalvik.system.CloseGuard.setEnabled(false);
-        final Merlin merlin = Robolectric.buildActivity(Merlin.class).setup().get();
-        final ListView bestsellers = (ListView) merlin.findViewById(R.id.list_of_bestseler);
-        final ListView menu = (ListView) merlin.findViewById(R.id.category_list);
-        waitFor("the main screen and the menu", new Callable<Boolean>() {
-            public Boolean call() {
-                return bestsellers.getAdapter() != null && menu.getAdapter() != null
-                        && menu.getAdapter().getCount() > 1;
-            }
-        });
+        Merlin merlin = mainScreen();
+        ListView bestsellers = (ListView) merlin.findViewById(R.id.list_of_bestseler);
+        ListView menu = (ListView) merlin.findViewById(R.id.category_list);
         System.out.println("Server: " + server.url());
         System.out.println("Main screen (bestsellers):");
         Adapter rows = bestsellers.getAdapter();
@@ -45,16 +34,12 @@ public class MerlinStart extends HostTest {
         }
         View bar = merlin.getSupportActionBar().getCustomView();
         System.out.println("Cart sum in the action bar: " + text(bar, R.id.cart_sume_price));
-        System.out.println("Left menu: " + text(merlin.getWindow().getDecorView(), R.id.nav_category_tittle));
+        System.out.println("Left menu: " + text(merlin, R.id.nav_category_tittle));
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             View row = menu.getAdapter().getView(i, null, menu);
             if (row.findViewById(R.id.nav_category_cat_name) != null) {
                 System.out.println("  " + text(row, R.id.nav_category_cat_name));
             }
         }
-    }
-
-    private static CharSequence text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText();
     }
 }

@@ -22,7 +22,7 @@ import org.junit.Test;
 public class CartDBTest extends CatalogueHost {
 
     @Test
-    public void unitsAddUpComeOffOneByOneAndTheSumAndCountFollow() throws Exception {
+    public void unitsAddUpComeOffOneByOneAndTheSumAndCountFollow() {
         Db.openDB(app);
         CartDB cart = new CartDB();
         Details chlopi = fetch(new DetailsRequest("/shop/product/102", 102)); // 24,99; stocks 1021, 1022
@@ -49,11 +49,10 @@ public class CartDBTest extends CatalogueHost {
     }
 
     @Test
-    public void actionBarShowsTheSumAndCapsTheCounterAt99() throws Exception {
-        Db.openDB(app);
-        new CartDB().saveDetailsToDbCount(Db.db_write, fetch(new DetailsRequest("/shop/product/101", 101)), "/shop/product/101", 99);
+    public void actionBarShowsTheSumAndCapsTheCounterAt99() {
+        addToCart(101, 99);
         View bar = launch(Merlin.class, new Intent(app, Merlin.class)).getSupportActionBar().getCustomView();
-        assertEquals("2 960,10 zł", text(bar, R.id.cart_sume_price).replace('\u00a0', ' ').replace('\u202f', ' '));
+        assertEquals("2 960,10 zł", text(bar, R.id.cart_sume_price));
         assertEquals("99+", text(bar, R.id.action_add_cart_counter));
     }
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 public class CategoryDBTest extends CatalogueHost {
 
     @Test
-    public void treeIsStoredFlatAndReadByParentNameAndChildren() throws Exception {
+    public void treeIsStoredFlatAndReadByParentNameAndChildren() {
         Db.openDB(app);
         Categories tree = fetch(new BestselerRequest());
         Category press = new Category(); // a section sent without id and productsURI

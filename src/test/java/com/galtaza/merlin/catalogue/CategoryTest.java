@@ -2,10 +2,7 @@ package com.galtaza.merlin.catalogue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,11 +11,11 @@ import android.widget.ListView;
 import com.galtaza.merlin.R;
 import com.galtaza.merlin.connect.response.Product;
 import com.galtaza.merlin.ui.category.Category;
+import com.galtaza.merlin.ui.detals.Details;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -35,8 +32,8 @@ public class CategoryTest extends CatalogueHost {
         grid.setSelection(35);
         waitCount("page 2", grid, 40);
         assertEquals(40, ids(grid).size());
-        click(grid, 39);
-        assertEquals("/shop/product/" + ((Product) grid.getAdapter().getItem(39)).id, started(category).getStringExtra("url"));
+        tapRow(grid, 39);
+        assertEquals("/shop/product/" + ((Product) grid.getAdapter().getItem(39)).id, started(category, Details.class).getStringExtra("url"));
     }
 
     @Test
@@ -49,7 +46,7 @@ public class CategoryTest extends CatalogueHost {
         tap(filterButton);
         ListView panel = (ListView) category.findViewById(R.id.filter_filter_list);
         assertEquals(4, panel.getAdapter().getCount()); // Sortuj, Autor, Wydawnictwo, Oprawa
-        choose(row(panel, 0), 1); // cena: od najwyższej
+        pick(row(panel, 0), 1); // cena: od najwyższej
         tap(category.findViewById(R.id.filter_button));
         waitCount("sorted page 1", grid, 36);
         assertEquals(0xFFFFFFFF, filterButton.getCurrentTextColor()); // the active look
@@ -61,7 +58,7 @@ public class CategoryTest extends CatalogueHost {
         tap(filterButton);
         panel = (ListView) category.findViewById(R.id.filter_filter_list);
         assertEquals("cena: od najwyższej", text(row(panel, 0), R.id.sort_editor_open));
-        choose(row(panel, 1), 0); // Autor: Anna Nowak
+        pick(row(panel, 1), 0); // Autor: Anna Nowak
         ((EditText) category.findViewById(R.id.price_from)).setText("25");
         tap(category.findViewById(R.id.filter_button));
         waitCount("Anna Nowak from 25 zł", grid, 10);
@@ -84,20 +81,15 @@ public class CategoryTest extends CatalogueHost {
         GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
         waitCount("page 1", grid, 36);
         tap(category.findViewById(R.id.category_filter_button));
-        choose(row((ListView) category.findViewById(R.id.filter_filter_list), 0), 1);
+        pick(row((ListView) category.findViewById(R.id.filter_filter_list), 0), 1);
         tap(category.findViewById(R.id.filter_button));
         waitCount("sorted page 1", grid, 36);
         grid.setSelection(35);
-        shadowOf(Looper.getMainLooper()).idle(); // the scroll asks for page 2 ...
+        idle(); // the scroll asks for page 2 ...
         controller.recreate(); // ... and the screen turns before it comes
         grid = (GridView) controller.get().findViewById(R.id.category_produt_list);
         waitCount("sorted page 2", grid, 40);
         assertDescending(grid);
-    }
-
-    private static void choose(View row, int item) {
-        tap(row.findViewById(R.id.sort_editor_open));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
     static Set<Integer> ids(GridView grid) {

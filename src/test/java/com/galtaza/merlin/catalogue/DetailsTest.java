@@ -3,10 +3,7 @@ package com.galtaza.merlin.catalogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +47,7 @@ public class DetailsTest extends CatalogueHost {
         assertTrue(add.isEnabled());
         tap(details.findViewById(R.id.details_add_to_cart_plus));
         assertEquals("2", text(details, R.id.details_add_to_cart_count));
-        assertEquals("49,98 zł", text(details, R.id.details_prodact_price).replace('\u00a0', ' '));
+        assertEquals("49,98 zł", text(details, R.id.details_prodact_price));
 
         ViewGroup features = (ViewGroup) details.findViewById(R.id.details_info_container);
         assertEquals(3, features.getChildCount());
@@ -58,7 +55,7 @@ public class DetailsTest extends CatalogueHost {
         assertEquals("autor: Władysław Reymont", ((TextView) ((ViewGroup) features.getChildAt(0)).getChildAt(0)).getText() + " " + author.getText());
         assertEquals(0xFFFF6600, author.getCurrentTextColor());
         tap(author);
-        Category category = follow(details, Category.class);
+        Category category = next(details, Category.class);
         assertEquals("/assoc/1?autor=wladyslaw-reymont", category.getIntent().getStringExtra("url"));
         assertEquals(1, category.getIntent().getIntExtra("id", 0));
         GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
@@ -72,7 +69,7 @@ public class DetailsTest extends CatalogueHost {
         View bar = merlin.getSupportActionBar().getCustomView();
         assertEquals(View.GONE, bar.findViewById(R.id.action_add_cart_counter).getVisibility());
         tap(row(books(merlin), 4).findViewById(R.id.bestseler_add_to_cart_button)); // Pan Tadeusz, 34,50
-        assertEquals("34,50 zł", text(bar, R.id.cart_sume_price).replace('\u00a0', ' '));
+        assertEquals("34,50 zł", text(bar, R.id.cart_sume_price));
         assertEquals("1", text(bar, R.id.action_add_cart_counter));
         assertEquals(View.VISIBLE, bar.findViewById(R.id.action_add_cart_counter).getVisibility());
 
@@ -81,9 +78,9 @@ public class DetailsTest extends CatalogueHost {
         assertEquals("1", text(detailsBar, R.id.action_add_cart_counter));
         tap(details.findViewById(R.id.details_add_to_cart_plus));
         tap(details.findViewById(R.id.details_add_to_cart_plus));
-        assertEquals("89,70 zł", text(details, R.id.details_prodact_price).replace('\u00a0', ' '));
+        assertEquals("89,70 zł", text(details, R.id.details_prodact_price));
         tap(details.findViewById(R.id.details_prodact_add_to_cart));
-        assertEquals("124,20 zł", text(detailsBar, R.id.cart_sume_price).replace('\u00a0', ' '));
+        assertEquals("124,20 zł", text(detailsBar, R.id.cart_sume_price));
         assertEquals("4", text(detailsBar, R.id.action_add_cart_counter));
         assertEquals("1", text(details, R.id.details_add_to_cart_count));
     }
@@ -94,7 +91,7 @@ public class DetailsTest extends CatalogueHost {
         Details lalka = bookFromMain(merlin, 0, "Lalka");
         assertEquals("(2)", text(lalka, R.id.rev_counter));
         touch(lalka.findViewById(R.id.rating_bar));
-        ReviewsActivity reviews = follow(lalka, ReviewsActivity.class);
+        ReviewsActivity reviews = next(lalka, ReviewsActivity.class);
         assertEquals("/shop/reviews/101", reviews.getIntent().getStringExtra("rateUrl"));
         ListView list = (ListView) reviews.findViewById(R.id.rating_list);
         waitCount("two reviews", list, 2);
@@ -109,12 +106,12 @@ public class DetailsTest extends CatalogueHost {
     public void c13ImageTapOpensFullScreenPagesWithCounter() {
         Details details = bookFromMain(mainScreen(), 0, "Lalka");
         tap(details.findViewById(R.id.images_single_image));
-        FullscreenImage images = follow(details, FullscreenImage.class);
+        FullscreenImage images = next(details, FullscreenImage.class);
         assertEquals(0, images.getIntent().getIntExtra("pos", -1));
         assertEquals("1/2", text(images, R.id.image_counter));
         ViewPager pager = (ViewPager) images.findViewById(R.id.details_prodact_image);
         pager.setCurrentItem(1, false); // a swipe; Robolectric draws no frames for a smooth scroll
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("2/2", text(images, R.id.image_counter));
         tap(pager);
         assertTrue(images.isFinishing());
@@ -127,8 +124,8 @@ public class DetailsTest extends CatalogueHost {
 
     /** Details of a bestseller of Książki, opened from its cell on the main screen. */
     private static Details bookFromMain(Merlin merlin, int cell, final String title) {
-        click(books(merlin), cell);
-        final Details details = follow(merlin, Details.class);
+        tapRow(books(merlin), cell);
+        final Details details = next(merlin, Details.class);
         waitFor(title, new Callable<Boolean>() {
             public Boolean call() {
                 return title.equals(text(details, R.id.details_prodact_title));
@@ -139,12 +136,12 @@ public class DetailsTest extends CatalogueHost {
 
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void touch(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

@@ -1,8 +1,6 @@
 package com.galtaza.merlin.catalogue;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -16,7 +14,6 @@ import com.galtaza.merlin.ui.detals.Details;
 import com.galtaza.merlin.ui.search.SearchActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.util.concurrent.Callable;
@@ -44,8 +41,8 @@ public class SearchTest extends CatalogueHost {
         tap(suggestion.findViewById(R.id.autocomplit_search_url));
         assertEquals("Lalka", field.getText().toString());
 
-        click(list, 0);
-        final Details details = follow(merlin, Details.class);
+        tapRow(list, 0);
+        final Details details = next(merlin, Details.class);
         assertEquals("/shop/product/101", details.getIntent().getStringExtra("url"));
         waitFor("details of Lalka", new Callable<Boolean>() {
             public Boolean call() {
@@ -61,7 +58,7 @@ public class SearchTest extends CatalogueHost {
         AutoCompleteTextView field = (AutoCompleteTextView) merlin.findViewById(R.id.search_bar_search_field);
         field.setText("kryminał");
         tap(merlin.findViewById(R.id.search_bar_button));
-        SearchActivity search = follow(merlin, SearchActivity.class);
+        SearchActivity search = next(merlin, SearchActivity.class);
         assertEquals("kryminał", text(search, R.id.category_header_text));
         GridView grid = (GridView) search.findViewById(R.id.products);
         waitCount("page 1", grid, 36);
@@ -72,8 +69,7 @@ public class SearchTest extends CatalogueHost {
         tap(search.findViewById(R.id.category_filter_button));
         ListView panel = (ListView) search.findViewById(R.id.filter_filter_list);
         assertEquals(4, panel.getAdapter().getCount());
-        tap(row(panel, 0).findViewById(R.id.sort_editor_open));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pick(row(panel, 0), 1);
         tap(search.findViewById(R.id.filter_button));
         waitCount("sorted", grid, 36);
         CategoryTest.assertDescending(grid);

@@ -16,8 +16,6 @@ import android.widget.ListView;
 
 import com.galtaza.merlin.Merlin;
 import com.galtaza.merlin.R;
-import com.galtaza.merlin.connect.post.Login;
-import com.galtaza.merlin.connect.request.LoginRequest;
 import com.galtaza.merlin.connect.request.UserProfileRequest;
 import com.galtaza.merlin.db.module.CategoryDB;
 import com.galtaza.merlin.logic.SharedName;
@@ -27,7 +25,6 @@ import com.galtaza.merlin.ui.category.Category;
 import com.galtaza.merlin.ui.detals.Details;
 
 import org.junit.Test;
-import org.springframework.web.client.RestTemplate;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -60,12 +57,11 @@ public class StartTest extends CatalogueHost {
         assertEquals(6, cells.getAdapter().getCount());
         View lalka = row(cells, 0);
         assertEquals("Lalka", text(lalka, R.id.bestseler_title));
-        assertEquals("29,90 zł", text(lalka, R.id.bestseler_actual_price).replace('\u00a0', ' '));
+        assertEquals("29,90 zł", text(lalka, R.id.bestseler_actual_price));
         assertEquals(View.GONE, row(cells, 1).getVisibility()); // Wiedźmin, not yet available
 
-        click(cells, 0);
-        Intent details = started(merlin);
-        assertEquals(Details.class.getName(), details.getComponent().getClassName());
+        tapRow(cells, 0);
+        Intent details = started(merlin, Details.class);
         assertEquals(101, details.getIntExtra("id", 0));
         assertEquals("/shop/product/101", details.getStringExtra("url"));
     }
@@ -85,15 +81,9 @@ public class StartTest extends CatalogueHost {
     }
 
     @Test
-    public void c3StartLogsInAgainWithTheStoredLoginAndPassword() throws Exception {
-        Login login = new Login();
-        login.email = "jan@example.com";
-        login.password = "haslo123";
-        LoginRequest request = new LoginRequest(login);
-        request.setRestTemplate(new RestTemplate());
-        String old = request.loadDataFromNetwork().token;
+    public void c3StartLogsInAgainWithTheStoredLoginAndPassword() {
+        final String old = logIn();
         SharedName.setLoginPassword(app, "haslo123");
-        SharedName.saveLoginToken(app, old, "jan@example.com");
 
         mainScreen();
         waitFor("a new token", new Callable<Boolean>() {
@@ -104,15 +94,13 @@ public class StartTest extends CatalogueHost {
         String token = SharedName.getLoginToken(app);
         assertNotEquals(" ", token);
         assertEquals("jan@example.com", SharedName.getLastLogin(app));
-        UserProfileRequest profile = new UserProfileRequest(token);
-        profile.setRestTemplate(new RestTemplate());
-        assertTrue(profile.loadDataFromNetwork().success);
+        assertTrue(fetch(new UserProfileRequest(token)).success);
     }
 
     @Test
     public void c4IntroShowsTheCmsPagerOnceOnFirstStart() {
         Merlin merlin = mainScreen();
-        KorzysciActicity intro = follow(merlin, KorzysciActicity.class);
+        KorzysciActicity intro = next(merlin, KorzysciActicity.class);
         final ViewPager pager = (ViewPager) intro.findViewById(R.id.extra_pager);
         waitFor("CMS slides", new Callable<Boolean>() {
             public Boolean call() {
@@ -148,15 +136,15 @@ public class StartTest extends CatalogueHost {
 
         View footer = row(menu, 3);
         tap(footer.findViewById(R.id.help_section));
-        assertEquals(HelpActivity.class.getName(), started(merlin).getComponent().getClassName());
+        started(merlin, HelpActivity.class);
         tap(footer.findViewById(R.id.telephone));
-        Intent dial = started(merlin);
+        Intent dial = shadowOf(merlin).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+48610000000", dial.getDataString());
 
         tap(row(menu, 0).findViewById(R.id.nav_category_next_img_button));
-        click(menu, 1); // Kryminał
-        Category category = follow(merlin, Category.class);
+        tapRow(menu, 1); // Kryminał
+        Category category = next(merlin, Category.class);
         assertEquals(12, category.getIntent().getIntExtra("id", 0));
         assertEquals(1, category.getIntent().getIntExtra("root", 0));
         assertEquals("/content/products/12", category.getIntent().getStringExtra("url"));
@@ -166,7 +154,7 @@ public class StartTest extends CatalogueHost {
         ListView categoryMenu = (ListView) category.findViewById(R.id.category_list); // opened at Kryminał's level
         assertEquals("KSIĄŻKI", text(category, R.id.nav_category_tittle));
         tap(category.findViewById(R.id.action_bar_categories));
-        click(categoryMenu, 2); // Fantastyka: the same screen reloads
+        tapRow(categoryMenu, 2); // Fantastyka: the same screen reloads
         GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
         waitCount("Fantastyka", grid, 3);
         assertEquals("FANTASTYKA", text(category, R.id.category_header_text));

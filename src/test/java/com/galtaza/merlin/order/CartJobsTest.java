@@ -29,34 +29,30 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class CartJobsTest extends OrderHost {
 
     @Test
-    public void o1CartPanelEditsClearsAndCloses() throws Exception {
-        addToCart(101, 2);
-        addToCart(103, 1);
-        addToCart(102, 1);
-        Merlin merlin = Robolectric.buildActivity(Merlin.class).setup().get();
+    public void o1CartPanelEditsClearsAndCloses() {
+        Merlin merlin = cartPanel();
         View bar = merlin.getSupportActionBar().getCustomView();
-        click(bar.findViewById(R.id.action_bar_cart_button));
         assertTrue(merlin.getSlidingMenu().isDrawerOpen(Gravity.RIGHT));
         View panel = merlin.findViewById(R.id.container_menu);
         assertEquals("Lalka 2 59,80 zł|Pan Tadeusz 1 34,50 zł|Chłopi 1 24,99 zł|= 119,29 zł", cart(panel));
 
-        click(row(panel, 1, R.id.cart_add_button));
-        click(row(panel, 0, R.id.card_del_one));
+        tap(button(panel, 1, R.id.cart_add_button));
+        tap(button(panel, 0, R.id.card_del_one));
         assertEquals("Lalka 1 29,90 zł|Pan Tadeusz 2 69,00 zł|Chłopi 1 24,99 zł|= 123,89 zł", cart(panel));
         assertEquals("123,89 zł 4", text(bar, R.id.cart_sume_price) + " " + text(bar, R.id.action_add_cart_counter));
-        click(row(panel, 2, R.id.cart_delete_button));
+        tap(button(panel, 2, R.id.cart_delete_button));
         assertEquals("Lalka 1 29,90 zł|Pan Tadeusz 2 69,00 zł|= 98,90 zł", cart(panel));
-        click(panel.findViewById(R.id.cart_clear_all));
+        tap(panel.findViewById(R.id.cart_clear_all));
         answer(DialogInterface.BUTTON_NEGATIVE);
-        click(row(panel, 0, R.id.card_del_one));
+        tap(button(panel, 0, R.id.card_del_one));
         assertEquals("Pan Tadeusz 2 69,00 zł|= 69,00 zł", cart(panel));
-        click(row(panel, 0, R.id.card_del_one));
-        click(row(panel, 0, R.id.card_del_one));
+        tap(button(panel, 0, R.id.card_del_one));
+        tap(button(panel, 0, R.id.card_del_one));
         // The last unit gone: the empty message replaces the list and the checkout bar.
         assertEquals("empty", cart(panel));
         assertEquals("0,00 zł", text(bar, R.id.cart_sume_price));
 
-        click(panel.findViewById(R.id.cart_back_button));
+        tap(panel.findViewById(R.id.cart_back_button));
         assertFalse(merlin.getSlidingMenu().isDrawerOpen(Gravity.RIGHT));
 
         // A main-screen cell's add button fills the cart again; then clear all, confirmed.
@@ -67,40 +63,36 @@ public class CartJobsTest extends OrderHost {
             }
         });
         ViewGroup cells = (ViewGroup) bestsellers.getChildAt(0).findViewById(R.id.bestseler_h_list_view);
-        click(cells.getChildAt(0).findViewById(R.id.bestseler_add_to_cart_button));
-        click(bar.findViewById(R.id.action_bar_cart_button));
+        tap(cells.getChildAt(0).findViewById(R.id.bestseler_add_to_cart_button));
+        tap(bar.findViewById(R.id.action_bar_cart_button));
         assertEquals(1, ((ListView) panel.findViewById(R.id.cart_list_clear)).getChildCount());
-        click(panel.findViewById(R.id.cart_clear_all));
+        tap(panel.findViewById(R.id.cart_clear_all));
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("empty", cart(panel));
         assertEquals("0,00 zł", text(bar, R.id.cart_sume_price));
     }
 
     @Test
-    public void o2FullScreenCartEditsClearsAndChecksOut() throws Exception {
-        addToCart(101, 2);
-        addToCart(103, 1);
-        addToCart(102, 1);
-        Merlin merlin = Robolectric.buildActivity(Merlin.class).setup().get();
-        click(merlin.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_cart_button));
-        click(merlin.findViewById(R.id.container_menu).findViewById(R.id.cart_checkout));
+    public void o2FullScreenCartEditsClearsAndChecksOut() {
+        Merlin merlin = cartPanel();
+        tap(merlin.findViewById(R.id.container_menu).findViewById(R.id.cart_checkout));
         CartActivityWM wm = next(merlin, CartActivityWM.class);
         View screen = wm.findViewById(R.id.container);
         assertEquals("Lalka 2 59,80 zł 24 godz.|Pan Tadeusz 1 34,50 zł 24 godz.|Chłopi 1 24,99 zł 2 dni|= 119,29 zł",
                 cart(screen));
 
-        click(row(screen, 1, R.id.cart_add_button));
-        click(row(screen, 0, R.id.card_del_one));
-        click(row(screen, 2, R.id.cart_delete_button));
+        tap(button(screen, 1, R.id.cart_add_button));
+        tap(button(screen, 0, R.id.card_del_one));
+        tap(button(screen, 2, R.id.cart_delete_button));
         assertEquals("Lalka 1 29,90 zł 24 godz.|Pan Tadeusz 2 69,00 zł 24 godz.|= 98,90 zł", cart(screen));
-        click(row(screen, 0, R.id.card_del_one));
+        tap(button(screen, 0, R.id.card_del_one));
         assertEquals("Pan Tadeusz 2 69,00 zł 24 godz.|= 69,00 zł", cart(screen));
 
         choose(wm, R.id.action_clear_cart);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Pan Tadeusz 2 69,00 zł 24 godz.|= 69,00 zł", cart(screen));
 
-        click(screen.findViewById(R.id.cart_checkout));
+        tap(screen.findViewById(R.id.cart_checkout));
         assertNotNull(wm.getSupportFragmentManager().findFragmentByTag(StartOrder.TAG));
         // Logged out, the order starts with the login.
         assertEquals(LoginActivity.class.getName(),
@@ -113,6 +105,16 @@ public class CartJobsTest extends OrderHost {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("empty", cart(screen));
         assertFalse(clear.isVisible());
+    }
+
+    /** Three products in the cart as the details screen adds them; Merlin, its cart panel opened from the action bar. */
+    private Merlin cartPanel() {
+        addToCart(101, 2);
+        addToCart(103, 1);
+        addToCart(102, 1);
+        Merlin merlin = Robolectric.buildActivity(Merlin.class).setup().get();
+        tap(merlin.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_cart_button));
+        return merlin;
     }
 
     /** The rows as "name count total[ delivery]", then "= sum"; or "empty" when the empty message shows alone. */
@@ -137,7 +139,7 @@ public class CartJobsTest extends OrderHost {
         return b.append("= ").append(text(screen, R.id.cart_price_sum)).append(empty ? " +empty" : "").toString();
     }
 
-    private static View row(View screen, int position, int button) {
+    private static View button(View screen, int position, int button) {
         return ((ListView) screen.findViewById(R.id.cart_list_clear)).getChildAt(position).findViewById(button);
     }
 

@@ -33,7 +33,7 @@ public class DeliveryByIntentTest extends OrderHost {
             + "Kurier sklepu 9,99 zł|";
 
     @Test
-    public void o9CountryThenItsMethodsThenPoints() throws Exception {
+    public void o9CountryThenItsMethodsThenPoints() {
         addToCart(101, 2);
         addToCart(103, 1);
         CartDelivery screen = Robolectric.buildActivity(CartDelivery.class, new Intent(app, CartDelivery.class)).setup().get();
@@ -41,16 +41,16 @@ public class DeliveryByIntentTest extends OrderHost {
         ListView methods = (ListView) screen.findViewById(R.id.delivery_list);
         assertEquals(POLAND, methods(countries, methods, 0));
         assertEquals("Niemcy|Kurier 49,99 zł|Poczta Polska 29,99 zł|", methods(countries, methods, 1));
-        methods.performItemClick(methods.getChildAt(0), 0, 0);
+        tapRow(methods, 0);
         assertEquals("Puste", ShadowToast.getTextOfLatestToast());
         assertEquals(POLAND, methods(countries, methods, 0));
-        methods.performItemClick(methods.getChildAt(1), 1, 1);
+        tapRow(methods, 1);
         assertEquals("KRA01M\nKarmelicka 3, Kraków|WAW22A\nMarszałkowska 100, Warszawa|GDA05B\nDługa 1, Gdańsk|", points(screen));
         assertEquals("Punkt odbioru", text(screen, R.id.action_bar_header_title));
     }
 
     @Test
-    public void o10AddressParametersThenDeliveryTypeThenPointAndSummary() throws Exception {
+    public void o10AddressParametersThenDeliveryTypeThenPointAndSummary() {
         logIn();
         addToCart(101, 2);
         addToCart(103, 1);
@@ -65,7 +65,7 @@ public class DeliveryByIntentTest extends OrderHost {
         provinces.setSelection(5);
         idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.city_holder).getVisibility());
-        click(screen.findViewById(R.id.progress_bt));
+        tap(screen.findViewById(R.id.progress_bt));
         final ListView methods = (ListView) screen.findViewById(R.id.delivery_list);
         waitFor("methods", new Callable<Boolean>() {
             public Boolean call() {
@@ -73,11 +73,11 @@ public class DeliveryByIntentTest extends OrderHost {
             }
         });
         assertEquals("Odbiór w księgarni", text(methods.getChildAt(0), R.id.delivery_list_row_name));
-        methods.performItemClick(methods.getChildAt(0), 0, 0);
+        tapRow(methods, 0);
         idle();
         assertEquals("Księgarnia Rynek\nRynek Główny 12, Kraków|Księgarnia Nowy Świat\nNowy Świat 40, Warszawa|", points(screen));
         ListView points = (ListView) screen.findViewById(R.id.delivery_shop_list);
-        points.performItemClick(points.getChildAt(0), 0, 0);
+        tapRow(points, 0);
         waitFor("summary", new Callable<Boolean>() {
             public Boolean call() {
                 return screen.findViewById(R.id.cart_price_sum) != null;

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 public class OrderJobsTest extends OrderHost {
 
     @Test
-    public void o3DeliveryMethodAfterLogin() throws Exception {
+    public void o3DeliveryMethodAfterLogin() {
         addToCart(101, 2);
         addToCart(103, 1);
         final CartActivityWM wm = checkout();
@@ -43,7 +43,7 @@ public class OrderJobsTest extends OrderHost {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.login_login_edit_text)).setText("jan@example.com");
         ((EditText) login.findViewById(R.id.login_pass_edit_text)).setText("haslo123");
-        click(login.findViewById(R.id.login_login_button));
+        tap(login.findViewById(R.id.login_login_button));
         waitFor("login", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(login).getResultCode() == Activity.RESULT_OK;
@@ -54,7 +54,7 @@ public class OrderJobsTest extends OrderHost {
         shadowOf(wm).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login).getResultIntent());
         waitForMethods(wm);
         assertEquals("Koszt dostawy: 9,99 zł", text(wm, R.id.paczkomat_price));
-        click(wm.findViewById(R.id.process_order));
+        tap(wm.findViewById(R.id.process_order));
         assertEquals("Wybierz sposób dostawy", ShadowToast.getTextOfLatestToast());
         deliveryShop(wm, R.id.merlin_rb);
         assertEquals(2, ((ListView) wm.findViewById(R.id.delivery_shop_list)).getAdapter().getCount());
@@ -64,7 +64,7 @@ public class OrderJobsTest extends OrderHost {
         wm.onBackPressed();
         idle();
         SharedName.saveLoginToken(app, "wygasla-sesja", "jan@example.com");
-        click(wm.findViewById(R.id.cart_checkout));
+        tap(wm.findViewById(R.id.cart_checkout));
         waitFor("login again", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(wm).peekNextStartedActivity() != null;
@@ -74,7 +74,7 @@ public class OrderJobsTest extends OrderHost {
     }
 
     @Test
-    public void o4PointFromListAndMapAndCourierAddress() throws Exception {
+    public void o4PointFromListAndMapAndCourierAddress() {
         logIn();
         addToCart(101, 2);
         addToCart(103, 1);
@@ -84,14 +84,14 @@ public class OrderJobsTest extends OrderHost {
         deliveryShop(wm, R.id.merlin_rb);
         ListView points = (ListView) wm.findViewById(R.id.delivery_shop_list);
         assertEquals("Księgarnia Nowy Świat\nNowy Świat 40, Warszawa", points.getAdapter().getItem(1));
-        clickItem(points, 1);
+        tapRow(points, 1);
         assertEquals("Nowy Świat 40 / Warszawa", deliveryAddress(wm));
 
         wm.onBackPressed();
         wm.onBackPressed();
         idle();
         deliveryShop(wm, R.id.paczkomat_rb);
-        click(wm.findViewById(R.id.delivery_shop_map));
+        tap(wm.findViewById(R.id.delivery_shop_map));
         ShadowActivity.IntentForResult toMap = shadowOf(wm).getNextStartedActivityForResult();
         // A fragment's request code carries the fragment's index in its upper bits.
         assertEquals(MapaActivity.REQUESTCODE, toMap.requestCode & 0xffff);
@@ -99,10 +99,10 @@ public class OrderJobsTest extends OrderHost {
         ViewGroup markers = (ViewGroup) ((ViewGroup) map.getSupportFragmentManager()
                 .findFragmentById(R.id.map_holder).getView()).getChildAt(0);
         ViewGroup marker = (ViewGroup) markers.getChildAt(1);
-        click(marker.getChildAt(0));
+        tap(marker.getChildAt(0));
         assertEquals("WAW22A ul. Marszałkowska 100 Warszawa",
                 text(marker, R.id.title) + " " + text(marker, R.id.desc));
-        click(marker.getChildAt(1));
+        tap(marker.getChildAt(1));
         assertTrue(map.isFinishing());
         shadowOf(wm).receiveResult(toMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("Marszałkowska 100 / Warszawa", deliveryAddress(wm));
@@ -114,19 +114,19 @@ public class OrderJobsTest extends OrderHost {
         ListView addresses = (ListView) wm.findViewById(R.id.delivery_shop_list);
         assertEquals(View.GONE, wm.findViewById(R.id.delivery_shop_map).getVisibility());
         assertEquals("Długa 5/3, 31-147 Kraków", addresses.getAdapter().getItem(0));
-        clickItem(addresses, 0);
+        tapRow(addresses, 0);
         assertEquals("Długa 5 3 / Kraków", deliveryAddress(wm));
     }
 
     @Test
-    public void o5SummaryLockerPhonePromoPlaceOrder() throws Exception {
+    public void o5SummaryLockerPhonePromoPlaceOrder() {
         final String token = logIn();
         addToCart(101, 2);
         addToCart(103, 1);
         final CartActivityWM wm = checkout();
         waitForMethods(wm);
         deliveryShop(wm, R.id.paczkomat_rb);
-        clickItem((ListView) wm.findViewById(R.id.delivery_shop_list), 0);
+        tapRow((ListView) wm.findViewById(R.id.delivery_shop_list), 0);
         assertEquals("Karmelicka 3 / Kraków", deliveryAddress(wm));
         waitFor("invoice address", new Callable<Boolean>() {
             public Boolean call() {
@@ -137,16 +137,16 @@ public class OrderJobsTest extends OrderHost {
                 text(wm, R.id.vat_street) + " / " + text(wm, R.id.vat_city) + " / " + text(wm, R.id.vat_country));
         assertEquals("Razem: 104,29 zł", text(wm, R.id.cart_price_sum));
         assertEquals(View.GONE, wm.findViewById(R.id.pay_delivery).getVisibility());
-        click(wm.findViewById(R.id.pay_internet));
+        tap(wm.findViewById(R.id.pay_internet));
         EditText phone = (EditText) wm.findViewById(R.id.phone_number);
-        click(wm.findViewById(R.id.checkout_order));
+        tap(wm.findViewById(R.id.checkout_order));
         assertEquals("Numer telefonu jest wymagany", phone.getError().toString());
         phone.setText("12345");
-        click(wm.findViewById(R.id.checkout_order));
+        tap(wm.findViewById(R.id.checkout_order));
         assertEquals("Nieprawidłowy numer telefonu", phone.getError().toString());
         phone.setText("012345678");
         phone.setError(null); // so that the message checked next is the server's
-        click(wm.findViewById(R.id.checkout_order));
+        tap(wm.findViewById(R.id.checkout_order));
         // Nine digits pass the form's rule; the leading zero is lost in the number sent, and the
         // server refuses it (ErrorCode 105).
         waitFor("ErrorCode 105", new Callable<Boolean>() {
@@ -157,7 +157,7 @@ public class OrderJobsTest extends OrderHost {
         assertEquals("Nieprawidłowy numer telefonu", phone.getError().toString());
         phone.setText("600100200");
         ((EditText) wm.findViewById(R.id.promo_code)).setText("RABAT10");
-        click(wm.findViewById(R.id.checkout_order));
+        tap(wm.findViewById(R.id.checkout_order));
         waitFinished(wm);
         Intent pay = shadowOf(wm).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
@@ -170,13 +170,13 @@ public class OrderJobsTest extends OrderHost {
     }
 
     @Test
-    public void o6AddAddressWhenNoneThenPickAnotherInvoiceAddress() throws Exception {
+    public void o6AddAddressWhenNoneThenPickAnotherInvoiceAddress() {
         register("anna@example.com");
         addToCart(103, 1);
         final CartActivityWM wm = checkout();
         waitForMethods(wm);
         deliveryShop(wm, R.id.merlin_rb);
-        clickItem((ListView) wm.findViewById(R.id.delivery_shop_list), 0);
+        tapRow((ListView) wm.findViewById(R.id.delivery_shop_list), 0);
         deliveryAddress(wm);
         // No address yet: the summary opens the address form (request 10).
         waitFor("address form", new Callable<Boolean>() {
@@ -198,7 +198,7 @@ public class OrderJobsTest extends OrderHost {
         });
         assertEquals("Polna 1 / Kraków", text(wm, R.id.vat_street) + " / " + text(wm, R.id.vat_city));
 
-        click(wm.findViewById(R.id.change_address));
+        tap(wm.findViewById(R.id.change_address));
         ShadowActivity.IntentForResult toChange = shadowOf(wm).getNextStartedActivityForResult();
         assertEquals(11, toChange.requestCode & 0xffff);
         final ChangeAddressActivity change = Robolectric.buildActivity(ChangeAddressActivity.class, toChange.intent).setup().get();
@@ -217,7 +217,7 @@ public class OrderJobsTest extends OrderHost {
                 return shown != null && shown.getChildCount() == 2;
             }
         });
-        clickItem((ListView) change.findViewById(R.id.my_address_list), 1);
+        tapRow((ListView) change.findViewById(R.id.my_address_list), 1);
         assertTrue(change.isFinishing());
         shadowOf(wm).receiveResult(toChange.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         // The summary knew one address: it reloads the profile and takes the second.
@@ -241,14 +241,9 @@ public class OrderJobsTest extends OrderHost {
 
     /** Picks the method on StartOrder and goes on to DeliveryShop. */
     private static void deliveryShop(Activity wm, int method) {
-        click(wm.findViewById(method));
-        click(wm.findViewById(R.id.process_order));
+        tap(wm.findViewById(method));
+        tap(wm.findViewById(R.id.process_order));
         assertNotNull(((CartActivityWM) wm).getSupportFragmentManager().findFragmentByTag("delShop"));
-    }
-
-    private static void clickItem(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        idle();
     }
 
     /** Waits for DeliverySummery and gives its delivery address as "street / city". */
@@ -259,13 +254,5 @@ public class OrderJobsTest extends OrderHost {
             }
         });
         return text(wm, R.id.delivery_street) + " / " + text(wm, R.id.delivery_city);
-    }
-
-    private static void waitForMethods(final Activity wm) {
-        waitFor("methods", new Callable<Boolean>() {
-            public Boolean call() {
-                return text(wm.findViewById(R.id.container), R.id.melin_price).length() > 0;
-            }
-        });
     }
 }

@@ -33,13 +33,13 @@ public class OrderRulesTest extends OrderHost {
             R.id.poczta_price, R.id.kurier_mer_price};
 
     @Test
-    public void startOrderShowsTheOfferedRowsWithTheirPrices() throws Exception {
+    public void startOrderShowsTheOfferedRowsWithTheirPrices() {
         logIn();
         // An oversize product (no lockers, no kiosks) and 178,90 zł of goods: post is free from 150.
         addToCart(302, 1);
         addToCart(101, 1);
         CartActivityWM wm = checkout();
-        waitFor("methods", methodsShown(wm));
+        waitForMethods(wm);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < ROWS.length; i++) {
             if (wm.findViewById(ROWS[i]).getVisibility() == View.VISIBLE) {
@@ -54,7 +54,7 @@ public class OrderRulesTest extends OrderHost {
     }
 
     @Test
-    public void summaryOffersCashOnDeliveryAndSendsTheMethodForIt() throws Exception {
+    public void summaryOffersCashOnDeliveryAndSendsTheMethodForIt() {
         String token = logIn();
         addToCart(101, 2);
         addToCart(103, 1);
@@ -68,7 +68,7 @@ public class OrderRulesTest extends OrderHost {
         // Post: 94,30 zł + 8,99 (252) online, + 11,98 (253) on delivery.
         assertEquals("COD", summary(wm, R.id.poczta_rb, 0));
         assertEquals("Razem: 103,29 zł", text(wm, R.id.cart_price_sum));
-        click(wm.findViewById(R.id.pay_delivery));
+        tap(wm.findViewById(R.id.pay_delivery));
         assertEquals("Razem: 106,28 zł", text(wm, R.id.cart_price_sum));
         place(wm);
 
@@ -78,7 +78,7 @@ public class OrderRulesTest extends OrderHost {
         assertEquals("no COD", summary(wm, R.id.poczta_rb, 0));
         back(wm);
         assertEquals("COD", summary(wm, R.id.kurier_rb, 0));
-        click(wm.findViewById(R.id.pay_internet));
+        tap(wm.findViewById(R.id.pay_internet));
         place(wm);
         // 253 went with cash on delivery; 168 without it went as 169, free from 200 zł.
         assertEquals("7003 PAYMENT_NEEDED 106.28;7004 PAYMENT_NEEDED 20115.0;", currentOrders(token));
@@ -117,7 +117,7 @@ public class OrderRulesTest extends OrderHost {
     }
 
     @Test
-    public void cartGoesToTheOrderByProductWithQuantityAndUnitPrice() throws Exception {
+    public void cartGoesToTheOrderByProductWithQuantityAndUnitPrice() {
         com.galtaza.merlin.db.Db.openDB(app);
         assertTrue(new CartDB().genCartToOrder().isEmpty());
         addToCart(101, 2);
@@ -129,25 +129,16 @@ public class OrderRulesTest extends OrderHost {
         assertEquals("103 1 34.5", cart.get(103).id + " " + cart.get(103).quantity + " " + cart.get(103).price);
     }
 
-    private static Callable<Boolean> methodsShown(final Activity wm) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text(wm, R.id.melin_price).length() > 0;
-            }
-        };
-    }
-
     /**
      * From StartOrder: the method, its first point or address, then the summary once the invoice
      * address is in. Gives "COD" when cash on delivery is offered, "phone" when the phone is asked
      * for, else "no COD".
      */
     private static String summary(final Activity wm, int method, int position) {
-        waitFor("methods", methodsShown(wm));
-        click(wm.findViewById(method));
-        click(wm.findViewById(R.id.process_order));
-        ListView list = (ListView) wm.findViewById(R.id.delivery_shop_list);
-        list.performItemClick(list.getChildAt(position), position, position);
+        waitForMethods(wm);
+        tap(wm.findViewById(method));
+        tap(wm.findViewById(R.id.process_order));
+        tapRow((ListView) wm.findViewById(R.id.delivery_shop_list), position);
         waitFor("summary", new Callable<Boolean>() {
             public Boolean call() {
                 View invoice = wm.findViewById(R.id.vat_holder);
@@ -166,7 +157,7 @@ public class OrderRulesTest extends OrderHost {
     }
 
     private static void place(Activity wm) {
-        click(wm.findViewById(R.id.checkout_order));
+        tap(wm.findViewById(R.id.checkout_order));
         waitFinished(wm);
     }
 }

@@ -37,15 +37,15 @@ public class PayJobsTest extends OrderHost {
     public void o7PayOnlineFailedThenPaidAndCashOnDelivery() throws Exception {
         String token = logIn();
         addToCart(101, 1);
-        Intent online = placeOrder(token, false);
+        Intent online = orderToPay(token, false);
         PayActivity pay = payActivity(online);
         assertEquals("Razem: 29,90 zł", text(pay, R.id.cart_sum));
         assertEquals(View.GONE, pay.findViewById(R.id.pay_delivery).getVisibility());
-        click(pay.findViewById(R.id.pay_internet));
-        click(pay.findViewById(R.id.checkout_order));
+        tap(pay.findViewById(R.id.pay_internet));
+        tap(pay.findViewById(R.id.checkout_order));
         assertEquals("Akceptacja regulaminu jest wymagana", ShadowToast.getTextOfLatestToast());
-        click(pay.findViewById(R.id.accept_reg));
-        click(pay.findViewById(R.id.checkout_order));
+        tap(pay.findViewById(R.id.accept_reg));
+        tap(pay.findViewById(R.id.checkout_order));
         final GridView channels = (GridView) pay.findViewById(R.id.pay_grid_view);
         waitFor("channels", new Callable<Boolean>() {
             public Boolean call() {
@@ -53,48 +53,48 @@ public class PayJobsTest extends OrderHost {
             }
         });
         assertEquals("mTransfer", text(channels.getChildAt(3), R.id.pay_metod_row_label));
-        channels.performItemClick(channels.getChildAt(3), 3, 3);
+        tapRow(channels, 3);
         // The billing stand-in answers unpaid: the failed summary.
         assertEquals("Płatność nie powiodła się", browse(pay));
-        click(pay.findViewById(R.id.done_bt));
+        tap(pay.findViewById(R.id.done_bt));
         assertTrue(pay.isFinishing());
         assertEquals("7003 BAD_AUTHORIZATION_PAYMENT_NEEDED 29.9;", currentOrders(token));
 
         server.paid = true;
         pay = payActivity(online);
-        click(pay.findViewById(R.id.pay_cart));
-        click(pay.findViewById(R.id.accept_reg));
-        click(pay.findViewById(R.id.checkout_order));
+        tap(pay.findViewById(R.id.pay_cart));
+        tap(pay.findViewById(R.id.accept_reg));
+        tap(pay.findViewById(R.id.checkout_order));
         assertEquals("Dziękujemy!", browse(pay));
         assertEquals("7003 AUTHORIZATION_ECARD_OK 29.9;", currentOrders(token));
 
-        pay = payActivity(placeOrder(token, true));
+        pay = payActivity(orderToPay(token, true));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_delivery).getVisibility());
-        click(pay.findViewById(R.id.pay_delivery));
+        tap(pay.findViewById(R.id.pay_delivery));
         assertEquals("Razem: 32,89 zł", text(pay, R.id.cart_sum));
-        click(pay.findViewById(R.id.accept_reg));
-        click(pay.findViewById(R.id.checkout_order));
+        tap(pay.findViewById(R.id.accept_reg));
+        tap(pay.findViewById(R.id.checkout_order));
         waitFinished(pay);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         SummeryActivity done = next(pay, SummeryActivity.class);
-        click(done.findViewById(R.id.done_bt));
+        tap(done.findViewById(R.id.done_bt));
         assertTrue(done.isFinishing());
         assertEquals("7003 AUTHORIZATION_ECARD_OK 29.9;7004 ORDER_IN_PREPARATION_SEND 29.9;", currentOrders(token));
     }
 
     @Test
-    public void o8LeavePaymentForLater() throws Exception {
+    public void o8LeavePaymentForLater() {
         String token = logIn();
         addToCart(103, 1);
-        PayActivity pay = payActivity(placeOrder(token, false));
+        PayActivity pay = payActivity(orderToPay(token, false));
         pay.onBackPressed();
         idle();
         answer(pay, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(pay.isFinishing());
 
-        click(pay.findViewById(R.id.pay_internet));
-        click(pay.findViewById(R.id.accept_reg));
-        click(pay.findViewById(R.id.checkout_order));
+        tap(pay.findViewById(R.id.pay_internet));
+        tap(pay.findViewById(R.id.accept_reg));
+        tap(pay.findViewById(R.id.checkout_order));
         assertNotNull(pay.getSupportFragmentManager().findFragmentByTag("payFragment"));
         choose(pay, R.id.action_pay_later);
         answer(pay, DialogInterface.BUTTON_POSITIVE);

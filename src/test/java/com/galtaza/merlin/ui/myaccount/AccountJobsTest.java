@@ -160,7 +160,7 @@ public class AccountJobsTest extends AccountHost {
         Class<?>[] screens = {MyDateFragmentEdit.class, MyAddressFragment.class, MyOrderHistoryTypeFragment.class};
         String[] headers = {"Moje dane", "Adresy dostawy", "Historia zamówień"};
         for (int i = 0; i < 3; i++) {
-            item(list(account, R.id.my_account_menu_list), i);
+            tapRow(list(account, R.id.my_account_menu_list), i);
             assertEquals(screens[i], shown(account).getClass());
             assertEquals(headers[i], header(account));
             if (i == 0) {
@@ -179,7 +179,7 @@ public class AccountJobsTest extends AccountHost {
     public void a5ProfileShownAndEdited() {
         logIn();
         MyAccountActivity account = openAccount();
-        item(list(account, R.id.my_account_menu_list), 0);
+        tapRow(list(account, R.id.my_account_menu_list), 0);
         EditText lastName = edit(account, R.id.my_account_last_name);
         waitFor("the profile", () -> lastName.length() > 0);
         assertEquals("Jan Kowalski jan@example.com +48 600100200", text(account, R.id.my_account_name) + " "
@@ -187,17 +187,17 @@ public class AccountJobsTest extends AccountHost {
                 + text(account, R.id.my_account_phone_prefix) + " " + text(account, R.id.my_account_phone));
 
         edit(account, R.id.my_account_phone_prefix).setText("48");
-        menu(account, R.id.action_save);
+        choose(account, R.id.action_save);
         waitFor("ErrorCode 23", () -> lastName.getError() != null);
         for (int field : new int[]{R.id.my_account_name, R.id.my_account_last_name, R.id.my_account_phone}) {
             assertEquals("Niepoprawny prefiks", edit(account, field).getError().toString());
         }
         edit(account, R.id.my_account_phone_prefix).setText("+48");
         lastName.setText("Nowak");
-        menu(account, R.id.action_save);
+        choose(account, R.id.action_save);
         waitFor("saved", () -> shown(account) instanceof MyAccountFragment);
         assertEquals("Dane zostały zaktualizowane", ShadowToast.getTextOfLatestToast());
-        item(list(account, R.id.my_account_menu_list), 0);
+        tapRow(list(account, R.id.my_account_menu_list), 0);
         waitFor("the change, from the server", () -> "Nowak".equals(text(account, R.id.my_account_last_name)));
     }
 
@@ -205,16 +205,16 @@ public class AccountJobsTest extends AccountHost {
     public void a6AddressesListedAddedAndEdited() {
         logIn();
         MyAccountActivity account = openAccount();
-        item(list(account, R.id.my_account_menu_list), 1);
+        tapRow(list(account, R.id.my_account_menu_list), 1);
         waitFor("the addresses", () -> addresses(account) == 1);
-        View dom = row(account, R.id.my_address_list, 0);
+        View dom = row(list(account, R.id.my_address_list), 0);
         assertEquals("Dom Jan Kowalski Długa 5 /3 31-147 Kraków kom. 600100200", text(dom, R.id.my_address_a_name) + " "
                 + text(dom, R.id.my_address_a_user_name) + " " + text(dom, R.id.my_address_a_user_street) + " "
                 + text(dom, R.id.my_address_a_user_nuber) + " " + text(dom, R.id.my_address_a_user_flat) + " "
                 + text(dom, R.id.my_address_a_user_postal) + " " + text(dom, R.id.my_address_a_user_city) + " "
                 + text(dom, R.id.my_address_a_user_cellPhone));
 
-        menu(account, R.id.action_add);
+        choose(account, R.id.action_add);
         assertTrue(shown(account) instanceof MyAddressAddFragment);
         String[] values = {"Praca", "Jan", "Kowalski", "Krótka", "7", "30-001", "Kraków", "48", "600100300", "+48123", "600100400"};
         int[] ids = {R.id.my_account_list_name, R.id.my_account_name, R.id.my_account_last_name, R.id.my_account_street,
@@ -224,26 +224,26 @@ public class AccountJobsTest extends AccountHost {
             edit(account, ids[i]).setText(values[i]);
         }
         EditText prefix = edit(account, R.id.my_account_phone_prefix);
-        menu(account, R.id.action_save);
+        choose(account, R.id.action_save);
         waitFor("the prefix error", () -> prefix.getError() != null);
         assertEquals("Niepoprawny prefiks", prefix.getError().toString());
         prefix.setText("+48");
         EditText cellPrefix = edit(account, R.id.my_account_cell_phone_prefix);
-        menu(account, R.id.action_save);
+        choose(account, R.id.action_save);
         waitFor("the cell prefix error", () -> cellPrefix.getError() != null);
         assertEquals("Niepoprawny prefiks telefonu komórkowego", cellPrefix.getError().toString());
         cellPrefix.setText("+48");
-        menu(account, R.id.action_save);
+        choose(account, R.id.action_save);
         waitFor("the new address listed", () -> addresses(account) == 2);
         assertEquals("Dane zostały zaktualizowane", ShadowToast.getTextOfLatestToast());
-        assertEquals("Praca", text(row(account, R.id.my_address_list, 1), R.id.my_address_a_name));
+        assertEquals("Praca", text(row(list(account, R.id.my_address_list), 1), R.id.my_address_a_name));
 
-        item(list(account, R.id.my_address_list), 1);
+        tapRow(list(account, R.id.my_address_list), 1);
         assertEquals("Krótka", text(account, R.id.my_account_street));
         edit(account, R.id.my_account_street).setText("Szeroka");
-        menu(account, R.id.action_save);
+        choose(account, R.id.action_save);
         waitFor("the edited address listed", () -> addresses(account) == 2
-                && "Szeroka".equals(text(row(account, R.id.my_address_list, 1), R.id.my_address_a_user_street)));
+                && "Szeroka".equals(text(row(list(account, R.id.my_address_list), 1), R.id.my_address_a_user_street)));
     }
 
     private static int addresses(Activity account) {
@@ -254,19 +254,20 @@ public class AccountJobsTest extends AccountHost {
     private static View orders(Activity account) {
         waitFor("orders", () -> list(account, R.id.my_order_list).getAdapter() instanceof MyOrderAdapter);
         assertEquals(1, list(account, R.id.my_order_list).getAdapter().getCount());
-        return row(account, R.id.my_order_list, 0);
+        return row(list(account, R.id.my_order_list), 0);
     }
 
     @Test
     public void a7OrderHistoryCurrentLastArchive() {
-        assertEquals(7003, placeOrder(logIn()));
+        addToCart(101, 1);
+        assertEquals(7003, (int) placeOrder(logIn(), 169, false).id); // Lalka by courier to address 1
         SharedName.saveLoginToken(app, "wygasly", "jan@example.com");
         MyAccountActivity account = openAccount();
-        item(list(account, R.id.my_account_menu_list), 2);
-        assertEquals("Obecne zamówienia", ((TextView) row(account, R.id.my_order_list, 0)).getText().toString());
+        tapRow(list(account, R.id.my_account_menu_list), 2);
+        assertEquals("Obecne zamówienia", ((TextView) row(list(account, R.id.my_order_list), 0)).getText().toString());
         String[] expected = {"7003 Nowa paczka", "7001 paczka wysłana", "7002 paczka zarchiwizowana"};
         for (int kind = 0; kind < 3; kind++) {
-            item(list(account, R.id.my_order_list), kind);
+            tapRow(list(account, R.id.my_order_list), kind);
             if (kind == 0) {
                 // The stale token: the server answers {"ErrorCode":18} and the screen asks for a login.
                 Intent request = started(account, LoginActivity.class);
@@ -283,18 +284,19 @@ public class AccountJobsTest extends AccountHost {
     @Test
     public void a8OrderDetailsItsDetailScreenAndPay() {
         String token = logIn();
-        int id = placeOrder(token);
+        addToCart(101, 1);
+        int id = placeOrder(token, 169, false).id; // Lalka by courier to address 1
         MyAccountActivity account = openAccount();
-        item(list(account, R.id.my_account_menu_list), 2);
-        item(list(account, R.id.my_order_list), 0);
+        tapRow(list(account, R.id.my_account_menu_list), 2);
+        tapRow(list(account, R.id.my_order_list), 0);
         orders(account);
-        item(list(account, R.id.my_order_list), 0);
+        tapRow(list(account, R.id.my_order_list), 0);
         assertTrue(shown(account) instanceof MyOrderDetailsFragment);
         waitFor("the order", () -> account.findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
         assertEquals("Zamówienie nr " + id, header(account));
         assertEquals("Zamawiający: Jan Kowalski", text(account, R.id.order_person));
         assertTrue(text(account, R.id.order_sum).startsWith("Razem: 43,89"));
-        assertEquals("Lalka", text(row(account, R.id.priduct_list, 0), R.id.order_details_row_name));
+        assertEquals("Lalka", text(row(list(account, R.id.priduct_list), 0), R.id.order_details_row_name));
 
         tap(account.findViewById(R.id.pay_button));
         Intent pay = started(account, PayActivity.class);
@@ -311,9 +313,9 @@ public class AccountJobsTest extends AccountHost {
 
         account.onBackPressed();
         account.onBackPressed();
-        item(list(account, R.id.my_order_list), 1);
+        tapRow(list(account, R.id.my_order_list), 1);
         orders(account);
-        item(list(account, R.id.my_order_list), 0);
+        tapRow(list(account, R.id.my_order_list), 0);
         waitFor("the paid order", () -> "Zamówienie nr 7001".equals(header(account))
                 && account.findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, account.findViewById(R.id.pay_button).getVisibility());

@@ -78,9 +78,9 @@ public class AccountRulesTest extends AccountHost {
     public void profileFormValidation() {
         logIn();
         final MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        item((ListView) account.findViewById(R.id.my_account_menu_list), 0);
+        tapRow((ListView) account.findViewById(R.id.my_account_menu_list), 0);
         waitFor("the profile", () -> edit(account, R.id.my_account_name).length() > 0);
-        Runnable save = () -> menu(account, R.id.action_save);
+        Runnable save = () -> choose(account, R.id.action_save);
         assertEquals("Pole wymagane", errorAfter(account, R.id.my_account_name, "", save));
         edit(account, R.id.my_account_name).setText("Jan");
         assertEquals("Pole wymagane", errorAfter(account, R.id.my_account_last_name, "", save));
@@ -93,7 +93,7 @@ public class AccountRulesTest extends AccountHost {
     @Test
     public void addressFormValidation() {
         final AddAddressActivity screen = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
-        Runnable save = () -> menu(screen, R.id.action_save);
+        Runnable save = () -> choose(screen, R.id.action_save);
         assertEquals("Pole wymagane", errorAfter(screen, R.id.my_account_name, null, save));
         assertEquals("Imie nie może zawierać spacji", errorAfter(screen, R.id.my_account_name, "Jan Maria", save));
         edit(screen, R.id.my_account_name).setText("Jan");
@@ -136,7 +136,7 @@ public class AccountRulesTest extends AccountHost {
 
         edit(screen, R.id.my_account_phone_prefix).setText("+48");
         edit(screen, R.id.my_account_cell_phone).setText("600100200");
-        menu(screen, R.id.action_save);
+        choose(screen, R.id.action_save);
         assertEquals("Proszę podać telefon", edit(screen, R.id.my_account_phone).getError().toString());
         assertEquals("Prefix telefonu jest wymagany", edit(screen, R.id.my_account_cell_phone_prefix).getError().toString());
         assertTrue(edit(screen, R.id.my_account_cell_phone_prefix).isFocused());
@@ -147,13 +147,13 @@ public class AccountRulesTest extends AccountHost {
         edit(screen, R.id.my_account_phone).setText("600100200");
         edit(screen, R.id.my_account_cell_phone_prefix).setText("+48");
         edit(screen, R.id.my_account_cell_phone).setText("");
-        menu(screen, R.id.action_save);
+        choose(screen, R.id.action_save);
         assertEquals("Prefix telefonu jest wymagany", edit(screen, R.id.my_account_phone_prefix).getError().toString());
         assertEquals("Proszę podać telefon", edit(screen, R.id.my_account_cell_phone).getError().toString());
 
         edit(screen, R.id.my_account_phone_prefix).setText("+48");
         edit(screen, R.id.my_account_cell_phone_prefix).setText("");
-        menu(screen, R.id.action_save);
+        choose(screen, R.id.action_save);
         assertEquals("Pole wymagane", edit(screen, R.id.my_account_name).getError().toString());
     }
 
