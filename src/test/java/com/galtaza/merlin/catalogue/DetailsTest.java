@@ -24,7 +24,6 @@ import com.galtaza.merlin.ui.detals.ReviewsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** C10-C13: product details, adding to the cart, reviews, full-screen images. */
 public class DetailsTest extends CatalogueHost {
@@ -126,11 +125,7 @@ public class DetailsTest extends CatalogueHost {
     private static Details bookFromMain(Merlin merlin, int cell, final String title) {
         tapRow(books(merlin), cell);
         final Details details = next(merlin, Details.class);
-        waitFor(title, new Callable<Boolean>() {
-            public Boolean call() {
-                return title.equals(text(details, R.id.details_prodact_title));
-            }
-        });
+        waitFor(title, () -> title.equals(text(details, R.id.details_prodact_title)));
         return details;
     }
 

@@ -16,7 +16,6 @@ import com.galtaza.merlin.ui.search.SearchActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-import java.util.concurrent.Callable;
 
 /** C8, C9: the search field's suggestions, the search results with their filter panel. */
 public class SearchTest extends CatalogueHost {
@@ -27,11 +26,7 @@ public class SearchTest extends CatalogueHost {
         AutoCompleteTextView field = (AutoCompleteTextView) merlin.findViewById(R.id.search_bar_search_field);
         field.requestFocus();
         field.setText("Lal");
-        waitFor("suggestions", new Callable<Boolean>() {
-            public Boolean call() {
-                return merlin.getAutocomplites() != null;
-            }
-        });
+        waitFor("suggestions", () -> merlin.getAutocomplites() != null);
         field.setText("Lalk"); // shows what the last reply suggested
         field.showDropDown(); // the widget does so itself where the window is visible; Robolectric marks none
         ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
@@ -44,11 +39,7 @@ public class SearchTest extends CatalogueHost {
         tapRow(list, 0);
         final Details details = next(merlin, Details.class);
         assertEquals("/shop/product/101", details.getIntent().getStringExtra("url"));
-        waitFor("details of Lalka", new Callable<Boolean>() {
-            public Boolean call() {
-                return "Lalka".equals(text(details, R.id.details_prodact_title));
-            }
-        });
+        waitFor("details of Lalka", () -> "Lalka".equals(text(details, R.id.details_prodact_title)));
         assertEquals("", field.getText().toString());
     }
 

@@ -27,7 +27,6 @@ import com.galtaza.merlin.ui.detals.Details;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** C1-C5: the main screen, the categories stored, the silent re-login, the intro, the left menu. */
 public class StartTest extends CatalogueHost {
@@ -37,11 +36,7 @@ public class StartTest extends CatalogueHost {
         System.setProperty("merlin.url", "http://127.0.0.1:1");
         Merlin merlin = launch(Merlin.class, new Intent(app, Merlin.class));
         final View error = merlin.findViewById(R.id.error_view);
-        waitFor("error view", new Callable<Boolean>() {
-            public Boolean call() {
-                return error.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor("error view", () -> error.getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error during request: "));
         assertEquals(View.GONE, merlin.findViewById(R.id.main_progress_bar).getVisibility());
 
@@ -86,11 +81,7 @@ public class StartTest extends CatalogueHost {
         SharedName.setLoginPassword(app, "haslo123");
 
         mainScreen();
-        waitFor("a new token", new Callable<Boolean>() {
-            public Boolean call() {
-                return !SharedName.getLoginToken(app).equals(old);
-            }
-        });
+        waitFor("a new token", () -> !SharedName.getLoginToken(app).equals(old));
         String token = SharedName.getLoginToken(app);
         assertNotEquals(" ", token);
         assertEquals("jan@example.com", SharedName.getLastLogin(app));
@@ -102,11 +93,7 @@ public class StartTest extends CatalogueHost {
         Merlin merlin = mainScreen();
         KorzysciActicity intro = next(merlin, KorzysciActicity.class);
         final ViewPager pager = (ViewPager) intro.findViewById(R.id.extra_pager);
-        waitFor("CMS slides", new Callable<Boolean>() {
-            public Boolean call() {
-                return pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
-            }
-        });
+        waitFor("CMS slides", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         tap(intro.findViewById(R.id.extra_close));
         assertTrue(intro.isFinishing());
 

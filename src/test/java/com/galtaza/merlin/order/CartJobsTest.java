@@ -21,7 +21,6 @@ import com.galtaza.merlin.ui.order.StartOrder;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -57,11 +56,7 @@ public class CartJobsTest extends OrderHost {
 
         // A main-screen cell's add button fills the cart again; then clear all, confirmed.
         final ListView bestsellers = (ListView) merlin.findViewById(R.id.list_of_bestseler);
-        waitFor("bestsellers", new Callable<Boolean>() {
-            public Boolean call() {
-                return bestsellers.getChildCount() > 0;
-            }
-        });
+        waitFor("bestsellers", () -> bestsellers.getChildCount() > 0);
         ViewGroup cells = (ViewGroup) bestsellers.getChildAt(0).findViewById(R.id.bestseler_h_list_view);
         tap(cells.getChildAt(0).findViewById(R.id.bestseler_add_to_cart_button));
         tap(bar.findViewById(R.id.action_bar_cart_button));

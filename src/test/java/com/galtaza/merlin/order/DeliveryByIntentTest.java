@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** O9 and O10: screens nothing in the app starts, each by its own Intent, each reaching DeliveryShop. */
 public class DeliveryByIntentTest extends OrderHost {
@@ -56,33 +55,20 @@ public class DeliveryByIntentTest extends OrderHost {
         addToCart(103, 1);
         final NewAddress screen = Robolectric.buildActivity(NewAddress.class, new Intent(app, NewAddress.class)).setup().get();
         final Spinner provinces = (Spinner) screen.findViewById(R.id.order_province);
-        waitFor("provinces", new Callable<Boolean>() {
-            public Boolean call() {
-                return provinces.getAdapter() != null;
-            }
-        });
+        waitFor("provinces", () -> provinces.getAdapter() != null);
         assertEquals("Polska", ((Spinner) screen.findViewById(R.id.order_country)).getSelectedItem());
         provinces.setSelection(5);
         idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.city_holder).getVisibility());
         tap(screen.findViewById(R.id.progress_bt));
         final ListView methods = (ListView) screen.findViewById(R.id.delivery_list);
-        waitFor("methods", new Callable<Boolean>() {
-            public Boolean call() {
-                return methods.getChildCount() > 0;
-            }
-        });
+        waitFor("methods", () -> methods.getChildCount() > 0);
         assertEquals("Odbiór w księgarni", text(methods.getChildAt(0), R.id.delivery_list_row_name));
         tapRow(methods, 0);
-        idle();
         assertEquals("Księgarnia Rynek\nRynek Główny 12, Kraków|Księgarnia Nowy Świat\nNowy Świat 40, Warszawa|", points(screen));
         ListView points = (ListView) screen.findViewById(R.id.delivery_shop_list);
         tapRow(points, 0);
-        waitFor("summary", new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.findViewById(R.id.cart_price_sum) != null;
-            }
-        });
+        waitFor("summary", () -> screen.findViewById(R.id.cart_price_sum) != null);
         assertEquals("Rynek Główny 12", text(screen, R.id.delivery_street));
         assertEquals("Razem: 94,30 zł", text(screen, R.id.cart_price_sum));
     }
@@ -91,11 +77,7 @@ public class DeliveryByIntentTest extends OrderHost {
     private static String methods(Spinner countries, final ListView methods, int country) {
         final Object shown = methods.getAdapter();
         countries.setSelection(country);
-        waitFor("methods", new Callable<Boolean>() {
-            public Boolean call() {
-                return methods.getAdapter() != null && methods.getAdapter() != shown;
-            }
-        });
+        waitFor("methods", () -> methods.getAdapter() != null && methods.getAdapter() != shown);
         StringBuilder b = new StringBuilder(countries.getSelectedItem() + "|");
         for (int i = 0; i < methods.getAdapter().getCount(); i++) {
             View row = methods.getAdapter().getView(i, null, methods);

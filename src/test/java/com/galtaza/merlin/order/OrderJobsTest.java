@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** O3-O6: delivery method, pickup point or address, the summary, the invoice address. */
 public class OrderJobsTest extends OrderHost {
@@ -44,11 +43,7 @@ public class OrderJobsTest extends OrderHost {
         ((EditText) login.findViewById(R.id.login_login_edit_text)).setText("jan@example.com");
         ((EditText) login.findViewById(R.id.login_pass_edit_text)).setText("haslo123");
         tap(login.findViewById(R.id.login_login_button));
-        waitFor("login", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(login).getResultCode() == Activity.RESULT_OK;
-            }
-        });
+        waitFor("login", () -> shadowOf(login).getResultCode() == Activity.RESULT_OK);
         login.onBackPressed();
         assertTrue(login.isFinishing());
         shadowOf(wm).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login).getResultIntent());
@@ -65,11 +60,7 @@ public class OrderJobsTest extends OrderHost {
         idle();
         SharedName.saveLoginToken(app, "wygasla-sesja", "jan@example.com");
         tap(wm.findViewById(R.id.cart_checkout));
-        waitFor("login again", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(wm).peekNextStartedActivity() != null;
-            }
-        });
+        waitFor("login again", () -> shadowOf(wm).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(wm).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -128,11 +119,7 @@ public class OrderJobsTest extends OrderHost {
         deliveryShop(wm, R.id.paczkomat_rb);
         tapRow((ListView) wm.findViewById(R.id.delivery_shop_list), 0);
         assertEquals("Karmelicka 3 / Kraków", deliveryAddress(wm));
-        waitFor("invoice address", new Callable<Boolean>() {
-            public Boolean call() {
-                return wm.findViewById(R.id.vat_holder).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor("invoice address", () -> wm.findViewById(R.id.vat_holder).getVisibility() == View.VISIBLE);
         assertEquals("Długa 5 3 / Kraków / POLSKA",
                 text(wm, R.id.vat_street) + " / " + text(wm, R.id.vat_city) + " / " + text(wm, R.id.vat_country));
         assertEquals("Razem: 104,29 zł", text(wm, R.id.cart_price_sum));
@@ -149,11 +136,7 @@ public class OrderJobsTest extends OrderHost {
         tap(wm.findViewById(R.id.checkout_order));
         // Nine digits pass the form's rule; the leading zero is lost in the number sent, and the
         // server refuses it (ErrorCode 105).
-        waitFor("ErrorCode 105", new Callable<Boolean>() {
-            public Boolean call() {
-                return "Błąd 105 Nieprawidłowy numer telefonu".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor("ErrorCode 105", () -> "Błąd 105 Nieprawidłowy numer telefonu".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Nieprawidłowy numer telefonu", phone.getError().toString());
         phone.setText("600100200");
         ((EditText) wm.findViewById(R.id.promo_code)).setText("RABAT10");
@@ -179,11 +162,7 @@ public class OrderJobsTest extends OrderHost {
         tapRow((ListView) wm.findViewById(R.id.delivery_shop_list), 0);
         deliveryAddress(wm);
         // No address yet: the summary opens the address form (request 10).
-        waitFor("address form", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(wm).peekNextStartedActivityForResult() != null;
-            }
-        });
+        waitFor("address form", () -> shadowOf(wm).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult toAdd = shadowOf(wm).getNextStartedActivityForResult();
         assertEquals(10, toAdd.requestCode & 0xffff);
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, toAdd.intent).setup().get();
@@ -191,11 +170,7 @@ public class OrderJobsTest extends OrderHost {
         choose(add, R.id.action_save);
         waitFinished(add);
         shadowOf(wm).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        waitFor("invoice address", new Callable<Boolean>() {
-            public Boolean call() {
-                return wm.findViewById(R.id.vat_holder).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor("invoice address", () -> wm.findViewById(R.id.vat_holder).getVisibility() == View.VISIBLE);
         assertEquals("Polna 1 / Kraków", text(wm, R.id.vat_street) + " / " + text(wm, R.id.vat_city));
 
         tap(wm.findViewById(R.id.change_address));
@@ -203,29 +178,19 @@ public class OrderJobsTest extends OrderHost {
         assertEquals(11, toChange.requestCode & 0xffff);
         final ChangeAddressActivity change = Robolectric.buildActivity(ChangeAddressActivity.class, toChange.intent).setup().get();
         final ListView list = (ListView) change.findViewById(R.id.my_address_list);
-        waitFor("addresses", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getChildCount() == 1;
-            }
-        });
+        waitFor("addresses", () -> list.getChildCount() == 1);
         choose(change, R.id.action_add);
         fillAddress(change, "Dom", "Lipowa", "7", "30-001", "Kraków");
         choose(change, R.id.action_save);
-        waitFor("two addresses", new Callable<Boolean>() {
-            public Boolean call() {
-                ListView shown = (ListView) change.findViewById(R.id.my_address_list);
-                return shown != null && shown.getChildCount() == 2;
-            }
+        waitFor("two addresses", () -> {
+            ListView shown = (ListView) change.findViewById(R.id.my_address_list);
+            return shown != null && shown.getChildCount() == 2;
         });
         tapRow((ListView) change.findViewById(R.id.my_address_list), 1);
         assertTrue(change.isFinishing());
         shadowOf(wm).receiveResult(toChange.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         // The summary knew one address: it reloads the profile and takes the second.
-        waitFor("the chosen address", new Callable<Boolean>() {
-            public Boolean call() {
-                return text(wm, R.id.vat_street).equals("Lipowa 7");
-            }
-        });
+        waitFor("the chosen address", () -> text(wm, R.id.vat_street).equals("Lipowa 7"));
         assertEquals("Kraków", text(wm, R.id.vat_city));
     }
 
@@ -248,11 +213,7 @@ public class OrderJobsTest extends OrderHost {
 
     /** Waits for DeliverySummery and gives its delivery address as "street / city". */
     private static String deliveryAddress(final Activity wm) {
-        waitFor("summary", new Callable<Boolean>() {
-            public Boolean call() {
-                return wm.findViewById(R.id.delivery_street) != null;
-            }
-        });
+        waitFor("summary", () -> wm.findViewById(R.id.delivery_street) != null);
         return text(wm, R.id.delivery_street) + " / " + text(wm, R.id.delivery_city);
     }
 }

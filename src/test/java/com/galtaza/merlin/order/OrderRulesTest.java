@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** The rules the order jobs rest on. */
 public class OrderRulesTest extends OrderHost {
@@ -139,11 +138,9 @@ public class OrderRulesTest extends OrderHost {
         tap(wm.findViewById(method));
         tap(wm.findViewById(R.id.process_order));
         tapRow((ListView) wm.findViewById(R.id.delivery_shop_list), position);
-        waitFor("summary", new Callable<Boolean>() {
-            public Boolean call() {
-                View invoice = wm.findViewById(R.id.vat_holder);
-                return invoice != null && invoice.getVisibility() == View.VISIBLE;
-            }
+        waitFor("summary", () -> {
+            View invoice = wm.findViewById(R.id.vat_holder);
+            return invoice != null && invoice.getVisibility() == View.VISIBLE;
         });
         boolean cod = wm.findViewById(R.id.pay_delivery).getVisibility() == View.VISIBLE;
         boolean phone = wm.findViewById(R.id.phone_number).getVisibility() == View.VISIBLE;

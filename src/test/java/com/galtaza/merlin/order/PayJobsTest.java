@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Callable;
 
 /** O7 and O8: paying an order, online through the billing page or on delivery, or later. */
 public class PayJobsTest extends OrderHost {
@@ -47,11 +46,7 @@ public class PayJobsTest extends OrderHost {
         tap(pay.findViewById(R.id.accept_reg));
         tap(pay.findViewById(R.id.checkout_order));
         final GridView channels = (GridView) pay.findViewById(R.id.pay_grid_view);
-        waitFor("channels", new Callable<Boolean>() {
-            public Boolean call() {
-                return channels.getChildCount() > 3;
-            }
-        });
+        waitFor("channels", () -> channels.getChildCount() > 3);
         assertEquals("mTransfer", text(channels.getChildAt(3), R.id.pay_metod_row_label));
         tapRow(channels, 3);
         // The billing stand-in answers unpaid: the failed summary.
@@ -105,11 +100,7 @@ public class PayJobsTest extends OrderHost {
     /** PayActivity started by the Intent DeliverySummery gives it, once it shows the price. */
     private static PayActivity payActivity(Intent intent) {
         final PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        waitFor("price", new Callable<Boolean>() {
-            public Boolean call() {
-                return pay.findViewById(R.id.cart_sum).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor("price", () -> pay.findViewById(R.id.cart_sum).getVisibility() == View.VISIBLE);
         return pay;
     }
 
@@ -118,11 +109,7 @@ public class PayJobsTest extends OrderHost {
      * followed) and hands the redirect to the page's WebViewClient. Gives the summary's heading.
      */
     private static String browse(final PayActivity pay) throws Exception {
-        waitFor("payment page", new Callable<Boolean>() {
-            public Boolean call() {
-                return pay.findViewById(R.id.web_view) != null;
-            }
-        });
+        waitFor("payment page", () -> pay.findViewById(R.id.web_view) != null);
         Fragment page = pay.getSupportFragmentManager().findFragmentByTag("pay_webview");
         PaymentForm form = page.getArguments().getParcelable("PAY");
         HttpURLConnection post = (HttpURLConnection) new URL(page.getArguments().getString("URL")).openConnection();
