@@ -3,7 +3,6 @@ package com.galtaza.merlin.catalogue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -30,9 +29,13 @@ public abstract class CatalogueHost extends HostTest {
         waitFor(what, () -> view.getAdapter() != null && view.getAdapter().getCount() == count);
     }
 
-    /** In the filter panel, opens the row's choice dialog and picks the item. */
-    protected static void pick(View row, int item) {
-        tap(row.findViewById(R.id.sort_editor_open));
+    /**
+     * In the filter panel, opens the choice dialog of a row the list shows and picks the item. The
+     * row must be the list's own: the dialog holds it only weakly and drops the choice once it is
+     * collected, as a row made by getView for the test would be by any GC in between.
+     */
+    protected static void pick(ListView panel, int row, int item) {
+        tap(panel.getChildAt(row).findViewById(R.id.sort_editor_open));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 }

@@ -46,7 +46,7 @@ public class CategoryTest extends CatalogueHost {
         tap(filterButton);
         ListView panel = (ListView) category.findViewById(R.id.filter_filter_list);
         assertEquals(4, panel.getAdapter().getCount()); // Sortuj, Autor, Wydawnictwo, Oprawa
-        pick(row(panel, 0), 1); // cena: od najwyższej
+        pick(panel, 0, 1); // cena: od najwyższej
         tap(category.findViewById(R.id.filter_button));
         waitCount("sorted page 1", grid, 36);
         assertEquals(0xFFFFFFFF, filterButton.getCurrentTextColor()); // the active look
@@ -58,7 +58,7 @@ public class CategoryTest extends CatalogueHost {
         tap(filterButton);
         panel = (ListView) category.findViewById(R.id.filter_filter_list);
         assertEquals("cena: od najwyższej", text(row(panel, 0), R.id.sort_editor_open));
-        pick(row(panel, 1), 0); // Autor: Anna Nowak
+        pick(panel, 1, 0); // Autor: Anna Nowak
         ((EditText) category.findViewById(R.id.price_from)).setText("25");
         tap(category.findViewById(R.id.filter_button));
         waitCount("Anna Nowak from 25 zł", grid, 10);
@@ -81,7 +81,7 @@ public class CategoryTest extends CatalogueHost {
         GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
         waitCount("page 1", grid, 36);
         tap(category.findViewById(R.id.category_filter_button));
-        pick(row((ListView) category.findViewById(R.id.filter_filter_list), 0), 1);
+        pick((ListView) category.findViewById(R.id.filter_filter_list), 0, 1);
         tap(category.findViewById(R.id.filter_button));
         waitCount("sorted page 1", grid, 36);
         grid.setSelection(35);

@@ -60,7 +60,7 @@ public class SearchTest extends CatalogueHost {
         tap(search.findViewById(R.id.category_filter_button));
         ListView panel = (ListView) search.findViewById(R.id.filter_filter_list);
         assertEquals(4, panel.getAdapter().getCount());
-        pick(row(panel, 0), 1);
+        pick(panel, 0, 1);
         tap(search.findViewById(R.id.filter_button));
         waitCount("sorted", grid, 36);
         CategoryTest.assertDescending(grid);
