@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,6 +61,19 @@ public class DetailsTest extends CatalogueHost {
         GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
         waitCount("Reymont's books", grid, 1);
         assertEquals("Chłopi", text(row(grid, 0), R.id.bestseler_title));
+    }
+
+    @Test
+    public void c10DetailsShowTheErrorViewUntilATapRetries() {
+        System.setProperty("merlin.url", "http://127.0.0.1:1");
+        final Details details = launch(Details.class,
+                new Intent(app, Details.class).putExtra("id", 101).putExtra("url", "/shop/product/101"));
+        final View error = details.findViewById(R.id.error_view);
+        waitFor("error view", () -> error.getVisibility() == View.VISIBLE);
+        server.pointAppHere();
+        tap(error);
+        waitFor("Lalka", () -> "Lalka".equals(text(details, R.id.details_prodact_title)));
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test

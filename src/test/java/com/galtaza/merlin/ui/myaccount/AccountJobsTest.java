@@ -282,6 +282,17 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
+    public void a7CurrentHistoryShowsItsEmptyViewBeforeAnOrder() {
+        logIn();
+        MyAccountActivity account = openAccount();
+        tapRow(list(account, R.id.my_account_menu_list), 2);
+        tapRow(list(account, R.id.my_order_list), 0);
+        View empty = account.findViewById(R.id.empty_view);
+        waitFor("empty history", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("Brak zamówień w historii", ((TextView) empty).getText().toString());
+    }
+
+    @Test
     public void a8OrderDetailsItsDetailScreenAndPay() {
         String token = logIn();
         addToCart(101, 1);
