@@ -140,9 +140,10 @@ public class StartTest extends CatalogueHost {
 
         ListView categoryMenu = (ListView) category.findViewById(R.id.category_list); // opened at Kryminał's level
         assertEquals("KSIĄŻKI", text(category, R.id.nav_category_tittle));
+        GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
+        waitCount("Kryminał", grid, 36); // a user opens the menu on the list shown
         tap(category.findViewById(R.id.action_bar_categories));
         tapRow(categoryMenu, 2); // Fantastyka: the same screen reloads
-        GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
         waitCount("Fantastyka", grid, 3);
         assertEquals("FANTASTYKA", text(category, R.id.category_header_text));
     }
