@@ -49,8 +49,8 @@ public class DeliveryByIntentTest extends OrderHost {
     }
 
     @Test
-    public void o10AddressParametersThenDeliveryTypeThenPointAndSummary() {
-        logIn();
+    public void o10AddressParametersThenDeliveryTypeThenAddressAndSummary() {
+        String token = logIn();
         addToCart(101, 2);
         addToCart(103, 1);
         final NewAddress screen = Robolectric.buildActivity(NewAddress.class, new Intent(app, NewAddress.class)).setup().get();
@@ -66,11 +66,22 @@ public class DeliveryByIntentTest extends OrderHost {
         assertEquals("Odbiór w księgarni", text(methods.getChildAt(0), R.id.delivery_list_row_name));
         tapRow(methods, 0);
         assertEquals("Księgarnia Rynek\nRynek Główny 12, Kraków|Księgarnia Nowy Świat\nNowy Świat 40, Warszawa|", points(screen));
-        ListView points = (ListView) screen.findViewById(R.id.delivery_shop_list);
-        tapRow(points, 0);
+        // A method without points lists the addresses the courier can go to.
+        screen.onBackPressed();
+        idle();
+        ListView shown = (ListView) screen.findViewById(R.id.delivery_list);
+        assertEquals("Kurier sklepu", text(row(shown, 7), R.id.delivery_list_row_name));
+        tapRow(shown, 7);
+        assertEquals("Długa 5/3, 31-147 Kraków|", points(screen));
+        tapRow((ListView) screen.findViewById(R.id.delivery_shop_list), 0);
         waitFor("summary", () -> screen.findViewById(R.id.cart_price_sum) != null);
-        assertEquals("Rynek Główny 12", text(screen, R.id.delivery_street));
-        assertEquals("Razem: 94,30 zł", text(screen, R.id.cart_price_sum));
+        assertEquals("Długa 5 3 / Kraków", text(screen, R.id.delivery_street) + " / " + text(screen, R.id.delivery_city));
+        assertEquals("Razem: 104,29 zł", text(screen, R.id.cart_price_sum));
+        waitFor("invoice address", () -> screen.findViewById(R.id.vat_holder).getVisibility() == View.VISIBLE);
+        tap(screen.findViewById(R.id.pay_internet));
+        tap(screen.findViewById(R.id.checkout_order));
+        waitFor("order placed", screen::isFinishing);
+        assertEquals("7003 PAYMENT_NEEDED 104.29;", currentOrders(token));
     }
 
     /** Selects the country and gives it with its methods as "name price|...". */

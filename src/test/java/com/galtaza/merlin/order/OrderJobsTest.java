@@ -15,6 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtaza.merlin.R;
+import com.galtaza.merlin.connect.post.AddyPOJO;
+import com.galtaza.merlin.connect.request.OrderDetailsRequest;
+import com.galtaza.merlin.connect.request.UserAddressEdit;
+import com.galtaza.merlin.connect.response.DeleveryInfo;
 import com.galtaza.merlin.db.module.CartDB;
 import com.galtaza.merlin.logic.SharedName;
 import com.galtaza.merlin.ui.login.LoginActivity;
@@ -150,6 +154,30 @@ public class OrderJobsTest extends OrderHost {
         assertNull(new CartDB().loadCart());
         // RABAT10 takes 10 % off the goods: 94,30 * 0,9 + 9,99.
         assertEquals("7003 PAYMENT_NEEDED 94.86;", currentOrders(token));
+    }
+
+    @Test
+    public void o5CourierGoesToTheChosenAddressAndTheInvoiceToTheFirst() {
+        String token = logIn();
+        AddyPOJO lodz = new AddyPOJO();
+        lodz.street = "Piotrkowska";
+        lodz.home = "120";
+        lodz.postalCode = "90-001";
+        lodz.city = "Łódź";
+        fetch(new UserAddressEdit(token, lodz));
+        addToCart(101, 2);
+        final CartActivityWM wm = checkout();
+        waitForMethods(wm);
+        deliveryShop(wm, R.id.kurier_rb);
+        tapRow((ListView) wm.findViewById(R.id.delivery_shop_list), 1);
+        assertEquals("Piotrkowska 120 / Łódź", deliveryAddress(wm));
+        waitFor("invoice address", () -> text(wm, R.id.vat_street).equals("Długa 5 3"));
+        tap(wm.findViewById(R.id.pay_internet));
+        tap(wm.findViewById(R.id.checkout_order));
+        waitFinished(wm);
+        DeleveryInfo placed = fetch(new OrderDetailsRequest(token, 7003)).mainOrder;
+        assertEquals("Piotrkowska 120 Łódź, invoice 1",
+                placed.delivery.street + " " + placed.delivery.streetNumber + " " + placed.delivery.city + ", invoice " + placed.facture.id);
     }
 
     @Test

@@ -419,8 +419,6 @@ public class DeliverySummery extends ProgressFragment implements Validator.Valid
                 }
 
                 order.city = this.address.city;
-                order.addyID = this.address.id;
-                // The invoice address id is also sent as the delivery address id.
                 order.factureAddyId = this.address.id;
                 if (!TextUtils.isEmpty(this.mPromoCode.getText().toString())) {
                     order.kod_rabatowy = this.mPromoCode.getText().toString();

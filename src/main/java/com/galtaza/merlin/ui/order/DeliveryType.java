@@ -177,17 +177,13 @@ public class DeliveryType extends Fragment {
         this.position = position;
         delivery = (DeliveryMethod) adapterView.getAdapter().getItem(position);
         listView.setItemChecked(position, true);
-        // A method without pickup points is sent straight to the server. One with points opens
-        // DeliveryShop with the method's id so a point can be chosen.
-        if (delivery.deliveryPoints.size() == 0) {
-            getDeliveryType(delivery.id);
-        } else {
-            Fragment deliveryAddy = DeliveryShop.newInstance(delivery.id);
-            getFragmentManager().beginTransaction()
-                    .replace(R.id.container, deliveryAddy)
-                    .addToBackStack("delShop")
-                    .commit();
-        }
+        // Every method opens DeliveryShop with the method's id: a point is chosen for a method
+        // with pickup points, a delivery address for one without.
+        Fragment deliveryAddy = DeliveryShop.newInstance(delivery.id);
+        getFragmentManager().beginTransaction()
+                .replace(R.id.container, deliveryAddy)
+                .addToBackStack("delShop")
+                .commit();
     }
 
     @Override
