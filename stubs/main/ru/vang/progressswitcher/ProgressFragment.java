@@ -1,7 +1,7 @@
 // Stand-in for ru.vang.progressswitcher.ProgressFragment (the progress-switcher library): a support
-// Fragment whose onCreateView returns R.layout.fragment_custom_progress; the subclass adds its own
-// view with addContentView (in onActivityCreated) and then switches between content, progress,
-// empty and error states.
+// Fragment whose subclass returns R.layout.fragment_custom_progress from its own onCreateView; on
+// that view a ProgressSwitcher is made, the subclass adds its content with addContentView (in
+// onActivityCreated), and the fragment switches between content, progress, empty and error states.
 package ru.vang.progressswitcher;
 
 import android.os.Bundle;

@@ -221,8 +221,13 @@ class Accounts {
         }
         for (Iterator<Map.Entry<String, JsonNode>> it = addy.getFields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> e = it.next();
+            // An empty text is no value: the profile then gives the field as null.
             if (!e.getKey().equals("id") && !e.getValue().isNull()) {
-                address.put(e.getKey(), e.getValue());
+                if ("".equals(e.getValue().getTextValue())) {
+                    address.remove(e.getKey());
+                } else {
+                    address.put(e.getKey(), e.getValue());
+                }
             }
         }
         ObjectNode r = reply(true, "Adres zapisany");
@@ -372,8 +377,11 @@ class Accounts {
         int discount = data.get("promo").path(in.path("kod_rabatowy").asText()).asInt();
         o.put("discount", discount);
         o.put("value", value(items));
-        o.put("deliveryPrice", method.get("price").asDouble());
-        o.put("toPay", round(value(items) * (100 - discount) / 100 + method.get("price").asDouble()));
+        // The amount is without the cash-on-delivery fee: the app adds it for payment 14, and so
+        // does /shop/pay.
+        double delivery = round(method.get("price").asDouble() - method.get("delivPrice").asDouble());
+        o.put("deliveryPrice", delivery);
+        o.put("toPay", round(value(items) * (100 - discount) / 100 + delivery));
         int hours = 0;
         for (JsonNode i : items) {
             hours = Math.max(hours, Catalogue.hours(catalogue.items.get(i.get("id").asInt())));
@@ -507,6 +515,7 @@ class Accounts {
         }
         o.put("payment", payment);
         if (payment == 14) {
+            o.put("toPay", round(o.get("toPay").asDouble() + find(data.get("payments"), 14).get("fee").asDouble()));
             o.put("description", "ORDER_IN_PREPARATION_SEND");
             return reply(true, "Zapłacisz przy odbiorze");
         }

@@ -33,11 +33,11 @@ public abstract class OrderHost extends HostTest {
     }
 
     /**
-     * Places an order for the cart with shop pickup (as DeliverySummery sends it) and gives the
-     * Intent with which DeliverySummery starts PayActivity.
+     * Places an order for the cart with the delivery method (as DeliverySummery sends it) and gives
+     * the Intent with which DeliverySummery starts PayActivity.
      */
-    protected Intent orderToPay(String token, boolean cashOnDelivery) {
-        CartWithoutData placed = placeOrder(token, 254, cashOnDelivery);
+    protected Intent orderToPay(String token, int method, boolean cashOnDelivery) {
+        CartWithoutData placed = placeOrder(token, method, cashOnDelivery);
         return new Intent(app, PayActivity.class).putExtras(
                 PayActivity.passData(placed.token, placed.orders.get(0), PayActivity.SHOW_ALL, placed.payments));
     }

@@ -79,8 +79,9 @@ public class OrderRulesTest extends OrderHost {
         assertEquals("COD", summary(wm, R.id.kurier_rb, 0));
         tap(wm.findViewById(R.id.pay_internet));
         place(wm);
-        // 253 went with cash on delivery; 168 without it went as 169, free from 200 zł.
-        assertEquals("7003 PAYMENT_NEEDED 106.28;7004 PAYMENT_NEEDED 20115.0;", currentOrders(token));
+        // 253 went with cash on delivery (its fee comes with payment 14); 168 without it went as
+        // 169, free from 200 zł.
+        assertEquals("7003 PAYMENT_NEEDED 103.29;7004 PAYMENT_NEEDED 20115.0;", currentOrders(token));
     }
 
     @Test

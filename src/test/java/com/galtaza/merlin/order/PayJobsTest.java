@@ -36,7 +36,7 @@ public class PayJobsTest extends OrderHost {
     public void o7PayOnlineFailedThenPaidAndCashOnDelivery() throws Exception {
         String token = logIn();
         addToCart(101, 1);
-        Intent online = orderToPay(token, false);
+        Intent online = orderToPay(token, 254, false);
         PayActivity pay = payActivity(online);
         assertEquals("Razem: 29,90 zł", text(pay, R.id.cart_sum));
         assertEquals(View.GONE, pay.findViewById(R.id.pay_delivery).getVisibility());
@@ -63,10 +63,12 @@ public class PayJobsTest extends OrderHost {
         assertEquals("Dziękujemy!", browse(pay));
         assertEquals("7003 AUTHORIZATION_ECARD_OK 29.9;", currentOrders(token));
 
-        pay = payActivity(orderToPay(token, true));
+        // By post, paid on delivery: 29,90 + 8,99, and the fee of 2,99 once, for payment 14.
+        pay = payActivity(orderToPay(token, 253, true));
+        assertEquals("Razem: 38,89 zł", text(pay, R.id.cart_sum));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_delivery).getVisibility());
         tap(pay.findViewById(R.id.pay_delivery));
-        assertEquals("Razem: 32,89 zł", text(pay, R.id.cart_sum));
+        assertEquals("Razem: 41,88 zł", text(pay, R.id.cart_sum));
         tap(pay.findViewById(R.id.accept_reg));
         tap(pay.findViewById(R.id.checkout_order));
         waitFinished(pay);
@@ -74,14 +76,14 @@ public class PayJobsTest extends OrderHost {
         SummeryActivity done = next(pay, SummeryActivity.class);
         tap(done.findViewById(R.id.done_bt));
         assertTrue(done.isFinishing());
-        assertEquals("7003 AUTHORIZATION_ECARD_OK 29.9;7004 ORDER_IN_PREPARATION_SEND 29.9;", currentOrders(token));
+        assertEquals("7003 AUTHORIZATION_ECARD_OK 29.9;7004 ORDER_IN_PREPARATION_SEND 41.88;", currentOrders(token));
     }
 
     @Test
     public void o8LeavePaymentForLater() {
         String token = logIn();
         addToCart(103, 1);
-        PayActivity pay = payActivity(orderToPay(token, false));
+        PayActivity pay = payActivity(orderToPay(token, 254, false));
         pay.onBackPressed();
         idle();
         answer(pay, DialogInterface.BUTTON_NEGATIVE);

@@ -49,10 +49,6 @@ public class SlidingFragmentActivity extends ActionBarActivity {
         slidingMenu.showSecondaryMenu();
     }
 
-    public void showContent() {
-        slidingMenu.showContent();
-    }
-
     public void toggle() {
         slidingMenu.toggle();
     }

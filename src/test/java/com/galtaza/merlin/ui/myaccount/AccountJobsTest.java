@@ -216,10 +216,10 @@ public class AccountJobsTest extends AccountHost {
 
         choose(account, R.id.action_add);
         assertTrue(shown(account) instanceof MyAddressAddFragment);
-        String[] values = {"Praca", "Jan", "Kowalski", "Krótka", "7", "30-001", "Kraków", "48", "600100300", "+48123", "600100400"};
-        int[] ids = {R.id.my_account_list_name, R.id.my_account_name, R.id.my_account_last_name, R.id.my_account_street,
-                R.id.my_account_home_number, R.id.my_account_postal, R.id.my_account_city, R.id.my_account_phone_prefix,
-                R.id.my_account_phone, R.id.my_account_cell_phone_prefix, R.id.my_account_cell_phone};
+        String[] values = {"Praca", "Jan", "Kowalski", "Firma", "Krótka", "7", "30-001", "Kraków", "48", "600100300", "+48123", "600100400"};
+        int[] ids = {R.id.my_account_list_name, R.id.my_account_name, R.id.my_account_last_name, R.id.my_account_company,
+                R.id.my_account_street, R.id.my_account_home_number, R.id.my_account_postal, R.id.my_account_city,
+                R.id.my_account_phone_prefix, R.id.my_account_phone, R.id.my_account_cell_phone_prefix, R.id.my_account_cell_phone};
         for (int i = 0; i < ids.length; i++) {
             edit(account, ids[i]).setText(values[i]);
         }
@@ -236,14 +236,19 @@ public class AccountJobsTest extends AccountHost {
         choose(account, R.id.action_save);
         waitFor("the new address listed", () -> addresses(account) == 2);
         assertEquals("Dane zostały zaktualizowane", ShadowToast.getTextOfLatestToast());
-        assertEquals("Praca", text(row(list(account, R.id.my_address_list), 1), R.id.my_address_a_name));
+        View praca = row(list(account, R.id.my_address_list), 1);
+        assertEquals("Praca Firma", text(praca, R.id.my_address_a_name) + " " + text(praca, R.id.my_address_a_user_company));
+        assertEquals(View.GONE, praca.findViewById(R.id.my_address_a_user_nip).getVisibility()); // no NIP given
 
         tapRow(list(account, R.id.my_address_list), 1);
         assertEquals("Krótka", text(account, R.id.my_account_street));
         edit(account, R.id.my_account_street).setText("Szeroka");
+        edit(account, R.id.my_account_company).setText("");
         choose(account, R.id.action_save);
         waitFor("the edited address listed", () -> addresses(account) == 2
                 && "Szeroka".equals(text(row(list(account, R.id.my_address_list), 1), R.id.my_address_a_user_street)));
+        assertEquals(View.GONE, row(list(account, R.id.my_address_list), 1)
+                .findViewById(R.id.my_address_a_user_company).getVisibility());
     }
 
     private static int addresses(Activity account) {
