@@ -23,9 +23,11 @@ import android.widget.TextView;
 
 import com.galtaza.merlin.connect.post.Login;
 import com.galtaza.merlin.connect.post.Order;
+import com.galtaza.merlin.connect.post.Register;
 import com.galtaza.merlin.connect.request.DetailsRequest;
 import com.galtaza.merlin.connect.request.LoginRequest;
 import com.galtaza.merlin.connect.request.OrderRequestWithoutData;
+import com.galtaza.merlin.connect.request.RegisteRequest;
 import com.galtaza.merlin.connect.response.CartWithoutData;
 import com.galtaza.merlin.db.Db;
 import com.galtaza.merlin.db.module.CartDB;
@@ -207,6 +209,21 @@ public abstract class HostTest {
         login.password = "haslo123";
         String token = fetch(new LoginRequest(login)).token;
         SharedName.saveLoginToken(app, token, login.email);
+        return token;
+    }
+
+    /** Registers a new user through the app's RegisteRequest and stores the token; the user has no address. */
+    protected String register(String email) {
+        Register user = new Register();
+        user.email = email;
+        user.firstName = "Anna";
+        user.lastName = "Nowak";
+        user.pass = "tajne123";
+        user.retypedPass = "tajne123";
+        user.regulamin = 8;
+        user.regulamin2 = 9;
+        String token = fetch(new RegisteRequest(user)).token;
+        SharedName.saveLoginToken(app, token, email);
         return token;
     }
 

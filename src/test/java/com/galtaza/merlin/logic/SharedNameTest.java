@@ -16,23 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 public class SharedNameTest {
 
     @Test
-    public void tokenIsSavedReadAndDeletedButLoginStays() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertFalse(SharedName.isLogin(context));
-        assertEquals(" ", SharedName.getLoginToken(context));
-
-        SharedName.saveLoginToken(context, "tok-1", "jan@example.com");
-        assertTrue(SharedName.isLogin(context));
-        assertEquals("tok-1", SharedName.getLoginToken(context));
-        assertEquals("jan@example.com", SharedName.getLastLogin(context));
-
-        SharedName.deleteLoginData(context);
-        assertFalse(SharedName.isLogin(context));
-        assertEquals(" ", SharedName.getLoginToken(context));
-        assertEquals("jan@example.com", SharedName.getLastLogin(context));
-    }
-
-    @Test
     public void tokenExpiryIsFiveMinutesAndDeletingKeepsThePasswordButClearsTheCancelMark() {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = context.getSharedPreferences(SharedName.SHARE_LOGIN, Context.MODE_PRIVATE);

@@ -5,32 +5,14 @@ import android.content.Intent;
 
 import com.galtaza.merlin.HostTest;
 import com.galtaza.merlin.R;
-import com.galtaza.merlin.connect.post.Register;
-import com.galtaza.merlin.connect.request.RegisteRequest;
 import com.galtaza.merlin.connect.request.UserHistoryCurrentRequest;
 import com.galtaza.merlin.connect.response.CartWithoutData;
 import com.galtaza.merlin.connect.response.user.ListOrder;
-import com.galtaza.merlin.logic.SharedName;
 import com.galtaza.merlin.ui.order.CartActivityWM;
 import com.galtaza.merlin.ui.order.PayActivity;
 
 /** This area's test helpers: a cart, a new user, an order set up through the app's own classes. */
 public abstract class OrderHost extends HostTest {
-
-    /** Registers a new user through the app's RegisteRequest and stores the token; the user has no address. */
-    protected String register(String email) {
-        Register user = new Register();
-        user.email = email;
-        user.firstName = "Anna";
-        user.lastName = "Nowak";
-        user.pass = "tajne123";
-        user.retypedPass = "tajne123";
-        user.regulamin = 8;
-        user.regulamin2 = 9;
-        String token = fetch(new RegisteRequest(user)).token;
-        SharedName.saveLoginToken(app, token, email);
-        return token;
-    }
 
     /**
      * Places an order for the cart with the delivery method (as DeliverySummery sends it) and gives

@@ -109,7 +109,6 @@ public class MyAddressFragment extends ProgressFragment {
             }else {
                 setListView(cache.getProfile());
                 isLoaded = true;
-                showContent();
             }
         }else {
             startSpiceMgr();

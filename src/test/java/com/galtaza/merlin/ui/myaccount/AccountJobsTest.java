@@ -154,7 +154,7 @@ public class AccountJobsTest extends AccountHost {
 
     @Test
     public void a4AccountMenuAndItsLogInLogOutButton() {
-        logIn();
+        register("ewa@example.com"); // no address yet
         MyAccountActivity account = openAccount();
         assertEquals("Wyloguj się", text(account, R.id.my_account_logout));
         Class<?>[] screens = {MyDateFragmentEdit.class, MyAddressFragment.class, MyOrderHistoryTypeFragment.class};
@@ -165,6 +165,9 @@ public class AccountJobsTest extends AccountHost {
             assertEquals(headers[i], header(account));
             if (i == 0) {
                 waitFor("the profile kept", () -> account.getSupportFragmentManager().findFragmentByTag("mydataCache") != null);
+            } else if (i == 1) { // from the kept profile
+                TextView empty = (TextView) account.findViewById(R.id.empty_view);
+                assertEquals(View.VISIBLE + " Brak adresów dostawy", empty.getVisibility() + " " + empty.getText());
             }
             account.onBackPressed();
             assertTrue(shown(account) instanceof MyAccountFragment);
