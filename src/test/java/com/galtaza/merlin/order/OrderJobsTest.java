@@ -82,9 +82,7 @@ public class OrderJobsTest extends OrderHost {
         tapRow(points, 1);
         assertEquals("Nowy Świat 40 / Warszawa", deliveryAddress(wm));
 
-        wm.onBackPressed();
-        wm.onBackPressed();
-        idle();
+        back(wm);
         deliveryShop(wm, R.id.paczkomat_rb);
         tap(wm.findViewById(R.id.delivery_shop_map));
         ShadowActivity.IntentForResult toMap = shadowOf(wm).getNextStartedActivityForResult();
@@ -102,9 +100,7 @@ public class OrderJobsTest extends OrderHost {
         shadowOf(wm).receiveResult(toMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("Marszałkowska 100 / Warszawa", deliveryAddress(wm));
 
-        wm.onBackPressed();
-        wm.onBackPressed();
-        idle();
+        back(wm);
         deliveryShop(wm, R.id.kurier_rb);
         ListView addresses = (ListView) wm.findViewById(R.id.delivery_shop_list);
         assertEquals(View.GONE, wm.findViewById(R.id.delivery_shop_map).getVisibility());
@@ -237,6 +233,14 @@ public class OrderJobsTest extends OrderHost {
         tap(wm.findViewById(method));
         tap(wm.findViewById(R.id.process_order));
         assertNotNull(((CartActivityWM) wm).getSupportFragmentManager().findFragmentByTag("delShop"));
+    }
+
+    /** Goes back from the summary once its invoice address is in, so that no reply lands after. */
+    private static void back(final Activity wm) {
+        waitFor("invoice address", () -> wm.findViewById(R.id.vat_holder).getVisibility() == View.VISIBLE);
+        wm.onBackPressed();
+        wm.onBackPressed();
+        idle();
     }
 
     /** Waits for DeliverySummery and gives its delivery address as "street / city". */
