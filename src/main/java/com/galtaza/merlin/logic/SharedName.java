@@ -115,8 +115,8 @@ public abstract class SharedName {
 		if (sp.contains(LOGIN_TOKEN)) {
 			isLoged = true;
 		}
-		if (sp.contains(LOGIN_TIME)) {
-			isLoged = true;
+		if (!sp.contains(LOGIN_TIME)) {
+			isLoged = false;
 		}
 		return isLoged;
 	}

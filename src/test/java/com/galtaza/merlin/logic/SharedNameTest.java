@@ -33,5 +33,10 @@ public class SharedNameTest {
         assertFalse(SharedName.isCancel(context));
         // Kept for the silent re-login at Merlin's start.
         assertEquals("haslo123", SharedName.getLoginPassword(context));
+
+        // Without its token a login is over, though its expiry time stays.
+        SharedName.saveLoginToken(context, "tok-3", "jan@example.com");
+        SharedName.clearLoginToken(context);
+        assertFalse(SharedName.isLogin(context));
     }
 }
