@@ -108,7 +108,6 @@ public class MyDateFragmentEdit extends ProgressFragment implements
 
         preferences = getActivity().getSharedPreferences(
                 "shareLogin", Context.MODE_PRIVATE);
-        spiceManager = new SpiceManager(JacksonSpringAndroidSpiceService.class);
 
         ((BaseWithoutMenu) getActivity())
                 .setHeaderText("Moje dane");
@@ -232,7 +231,7 @@ public class MyDateFragmentEdit extends ProgressFragment implements
                         } else {
                             setDataUserProfile(cache.getProfile());
                             isLoaded = true;
-                            showProgress();
+                            showContent();
                         }
                     } else {
                         doRequestData();
@@ -256,8 +255,9 @@ public class MyDateFragmentEdit extends ProgressFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // The fields are refilled from the cached profile on every resume.
-        if (getActivity().getSupportFragmentManager().findFragmentByTag("mydataCache") != null) {
+        // The fields are filled from the cached profile only until a profile was shown, so a
+        // return to the screen keeps the user's unsaved edits.
+        if (!isLoaded && getActivity().getSupportFragmentManager().findFragmentByTag("mydataCache") != null) {
             cache = (MyDataCacheFragment) getActivity()
                     .getSupportFragmentManager().findFragmentByTag(
                             "mydataCache");
@@ -313,11 +313,11 @@ public class MyDateFragmentEdit extends ProgressFragment implements
             UserPOJO user = new UserPOJO();
             user.token = preferences.getString("ltn", " ");
 
-            // Reuse the cached phone object if the profile already has one
+            // Send a phone if the profile already has one
             if (cache.getProfile().customer.phone != null) {
-                // The cached phone object itself receives the new prefix and number, so the cached
-                // profile changes as well. The phone is sent even when the number field is empty.
-                user.phone = cache.getProfile().customer.phone;
+                // A new phone object, so the cached profile keeps the saved values until the server
+                // answers. The phone is sent even when the number field is empty.
+                user.phone = new PhonePOJO();
                 user.phone.prefix = phonePrefix.getText().toString();
                 user.phone.number = phone.getText().toString();
             } else if (!"".equals(phone.getText().toString())) {
@@ -356,7 +356,7 @@ public class MyDateFragmentEdit extends ProgressFragment implements
         public void onRequestFailure(SpiceException e) {
 
             // The message is matched by its exact text; any other failure shows its localized
-            // message instead.
+            // message instead. Both end in the error view, whose tap retries.
             if (e.getMessage().equals("Network is not available")) {
                 Toast.makeText(getActivity(),
                         getString(R.string.no_internet_error), Toast.LENGTH_LONG)
@@ -366,6 +366,7 @@ public class MyDateFragmentEdit extends ProgressFragment implements
                         "Error during request: " + e.getLocalizedMessage(),
                         Toast.LENGTH_LONG).show();
             }
+            showErrorView();
         }
 
         @Override
@@ -381,6 +382,7 @@ public class MyDateFragmentEdit extends ProgressFragment implements
                                     LoginActivity.class), 1);
                             break;
                         default:
+                            showErrorView();
                             break;
                     }
                 } else {

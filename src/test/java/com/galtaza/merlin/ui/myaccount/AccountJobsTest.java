@@ -36,6 +36,7 @@ import com.galtaza.merlin.ui.order.PayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +203,29 @@ public class AccountJobsTest extends AccountHost {
         assertEquals("Dane zostały zaktualizowane", ShadowToast.getTextOfLatestToast());
         tapRow(list(account, R.id.my_account_menu_list), 0);
         waitFor("the change, from the server", () -> "Nowak".equals(text(account, R.id.my_account_last_name)));
+    }
+
+    @Test
+    public void a5ProfileErrorViewRetriesEditsOutliveAPauseAndLeavingReleasesTheService() {
+        logIn();
+        ActivityController<MyAccountActivity> controller = Robolectric.buildActivity(MyAccountActivity.class).setup();
+        MyAccountActivity account = controller.get();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        System.setProperty("merlin.url", "http://127.0.0.1:1");
+        tapRow(list(account, R.id.my_account_menu_list), 0);
+        View error = account.findViewById(R.id.error_view);
+        waitFor("the error view", () -> error.getVisibility() == View.VISIBLE);
+        server.pointAppHere();
+        tap(error);
+        EditText lastName = edit(account, R.id.my_account_last_name);
+        waitFor("the profile kept", () -> account.getSupportFragmentManager().findFragmentByTag("mydataCache") != null);
+        assertEquals(View.VISIBLE + " Kowalski", account.findViewById(R.id.content_container).getVisibility() + " " + lastName.getText());
+        lastName.setText("Nowak"); // not saved yet
+        controller.pause().stop().restart().start().resume();
+        waitFor("the screen bound to its service again", () -> shadowOf(app).getBoundServiceConnections().size() > bound);
+        assertEquals("Nowak", lastName.getText().toString());
+        account.onBackPressed();
+        waitFor("the profile screen's service released", () -> shadowOf(app).getBoundServiceConnections().size() == bound);
     }
 
     @Test
