@@ -224,10 +224,11 @@ public class RegisterFragment extends ProgressFragment implements Validator.Vali
 
         @Override
         public void onRequestSuccess(Auth auth) {
+            // Any failure, an empty reply too, brings the form back.
+            if (auth == null || !auth.success) showContent();
             if (auth != null) {
                 if(!auth.success){
-                    // Only the "regulamin" and "email" keys are acted on, and each one brings the
-                    // form back.
+                    // Only the "regulamin" and "email" keys get a toast.
                     if (auth.messages != null) {
                         if (auth.messages.size() >= 1) {
                             if (auth.messages.containsKey("regulamin")) {
