@@ -21,10 +21,13 @@ public class LoginWelcome extends Fragment {
 		View rootView = inflater.inflate(R.layout.login_welcome, container,
 				false);
 		ButterKnife.inject(this, rootView);
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				// The task runs once, so its timer's thread ends with it.
+				timer.cancel();
 				if (getActivity() != null) {
 					getActivity().finish();
 				}

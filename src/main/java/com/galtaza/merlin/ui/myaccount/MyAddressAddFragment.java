@@ -258,12 +258,12 @@ public class MyAddressAddFragment extends Fragment implements Validator.Validati
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 		} else {
 			AddyPOJO user = new AddyPOJO();
-			// In edit mode an existing cached phone object is reused and its prefix and number are
-			// overwritten in place. The cached profile changes before the server answers.
+			// In edit mode a phone the cached address has is sent even when emptied, as a new object,
+			// so the cached profile keeps the saved values until the server answers.
 			if (!idAddress.equals(-1)) {
 				user.id = cache.getProfile().adresses.addresses.get(idAddress).id;
 				if (cache.getProfile().adresses.addresses.get(idAddress).cellPhone != null) {
-					user.cellPhone = cache.getProfile().adresses.addresses.get(idAddress).cellPhone;
+					user.cellPhone = new PhonePOJO();
 					user.cellPhone.prefix = cellPhonePrefix.getText().toString();
 					user.cellPhone.number = cellPhone.getText().toString();
 				} else if (!"".equals(cellPhone.getText().toString())) {
@@ -279,7 +279,7 @@ public class MyAddressAddFragment extends Fragment implements Validator.Validati
 			}
 			if (!idAddress.equals(-1)) {
 				if (cache.getProfile().adresses.addresses.get(idAddress).phone != null) {
-					user.phone = cache.getProfile().adresses.addresses.get(idAddress).phone;
+					user.phone = new PhonePOJO();
 					user.phone.prefix = phonePrefix.getText().toString();
 					user.phone.number = phone.getText().toString();
 				} else if (!"".equals(phone.getText().toString())) {

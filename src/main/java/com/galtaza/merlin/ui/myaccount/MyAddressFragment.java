@@ -247,12 +247,13 @@ public class MyAddressFragment extends ProgressFragment {
         public void onRequestSuccess(UserProfile userProfile) {
             if (userProfile != null) {
                 if(userProfile.errorCode != null){
-                    // Code 18 sends the user to login. Other codes change nothing on screen.
+                    // Code 18 sends the user to login. Other codes end in the error view.
                     switch (userProfile.errorCode){
                         case 18:
                             startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                             break;
                         default:
+                            showErrorView();
                             break;
                     }
                 }else if (userProfile.customer != null) {

@@ -107,7 +107,6 @@ public class MyOrderHistoryFragment extends ProgressFragment {
         if (getFragmentManager().findFragmentByTag("myOrderCache") != null) {
             cache = (MyOrderCacheFragment) getFragmentManager().findFragmentByTag("myOrderCache");
             setListOrderData(cache.getListOrders());
-            showContent();
         } else {
             doRequest();
             showProgress();
@@ -152,7 +151,6 @@ public class MyOrderHistoryFragment extends ProgressFragment {
                     if (getFragmentManager().findFragmentByTag("myOrderCache") != null) {
                         cache = (MyOrderCacheFragment) getFragmentManager().findFragmentByTag("myOrderCache");
                         setListOrderData(cache.getListOrders());
-                        showContent();
                     } else {
                         // The manager may have been stopped in onStop while the login screen was
                         // in front.
@@ -250,7 +248,8 @@ public class MyOrderHistoryFragment extends ProgressFragment {
                             startActivityForResult(loging,1);
                             break;
                         default:
-                            // Other error codes are ignored, and the progress view stays.
+                            // Other error codes end in the error view, whose tap retries.
+                            showErrorView();
                             break;
                     }
                 }else{
