@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.galtaza.merlin.R;
+import com.galtaza.merlin.logic.cache_ft.OrderCacheFragment;
 import com.galtaza.merlin.ui.order.CartDelivery;
 import com.galtaza.merlin.ui.order.NewAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -82,6 +85,29 @@ public class DeliveryByIntentTest extends OrderHost {
         tap(screen.findViewById(R.id.checkout_order));
         waitFor("order placed", screen::isFinishing);
         assertEquals("7003 PAYMENT_NEEDED 104.29;", currentOrders(token));
+    }
+
+    @Test
+    public void o10AnotherCountryTakesTheTypedProvinceAlsoWhenTurned() {
+        logIn();
+        addToCart(101, 1);
+        ActivityController<NewAddress> controller = Robolectric.buildActivity(NewAddress.class, new Intent(app, NewAddress.class)).setup();
+        country(controller.get(), 1);
+        ((EditText) controller.get().findViewById(R.id.order_province_et)).setText("Bayern");
+        // Turned (the activity recreated): the form keeps the typed province.
+        NewAddress screen = controller.recreate().get();
+        country(screen, 1);
+        assertEquals("Bayern", text(screen, R.id.order_province_et));
+        tap(screen.findViewById(R.id.progress_bt));
+        assertEquals("Bayern", ((OrderCacheFragment) screen.getSupportFragmentManager().findFragmentByTag("orderCache")).getOrder().province);
+    }
+
+    /** Waits for AddressParameter's countries and selects one. */
+    private static void country(NewAddress screen, int position) {
+        final Spinner countries = (Spinner) screen.findViewById(R.id.order_country);
+        waitFor("countries", () -> countries.getAdapter() != null);
+        countries.setSelection(position);
+        idle();
     }
 
     /** Selects the country and gives it with its methods as "name price|...". */

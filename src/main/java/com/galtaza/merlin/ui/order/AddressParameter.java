@@ -223,11 +223,13 @@ public class AddressParameter extends ProgressFragment {
     public void proccessAddress() {
         ((BaseWithoutMenu) getActivity()).hideKeyboard();
         CountryAdapter adapter = (CountryAdapter) mOrderCountry.getAdapter();
-        adapter.getKeyId(mOrderCountry.getSelectedItemPosition());
+        String cID = adapter.getKeyId(mOrderCountry.getSelectedItemPosition());
         String province;
-        province = (String) mOrderProvince.getAdapter().getItem(mOrderProvince.getSelectedItemPosition());
-        // Only the province spinner's item is passed on. The other arguments are empty strings and
-        // false flags. Back returns to this form through the DeliveryType.TAG back-stack entry.
+        // Country key "1" takes the province spinner's item; any other country the typed province.
+        province = "1".equals(cID) ? (String) mOrderProvince.getAdapter().getItem(mOrderProvince.getSelectedItemPosition())
+                : mOrderProvinceEt.getText().toString();
+        // Only the province is passed on. The other arguments are empty strings and false flags.
+        // Back returns to this form through the DeliveryType.TAG back-stack entry.
         getFragmentManager().beginTransaction().replace(R.id.container,
                 DeliveryType.newInstance(province, "", false, false, false, ""), DeliveryType.TAG).addToBackStack(DeliveryType.TAG).commit();
 

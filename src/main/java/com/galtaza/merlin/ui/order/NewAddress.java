@@ -21,11 +21,12 @@ public class NewAddress extends BaseWithoutMenu {
         setHeaderText("Adres dostawy");
         withoutActionMenu(true);
 
-        // This runs on every onCreate, including recreation, so the fragment under "a_param" is
-        // always a fresh AddressParameter.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.container, AddressParameter.newInstance(), "a_param")
-                .commit();
+        // Only on first creation; after recreation the fragment manager restores the form under
+        // "a_param" with what was entered.
+        if (savedInstanceState == null)
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, AddressParameter.newInstance(), "a_param")
+                    .commit();
     }
 }
