@@ -30,6 +30,7 @@ import com.galtaza.merlin.ui.order.PayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,8 +190,11 @@ public class OrderJobsTest extends OrderHost {
         waitFor("address form", () -> shadowOf(wm).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult toAdd = shadowOf(wm).getNextStartedActivityForResult();
         assertEquals(10, toAdd.requestCode & 0xffff);
-        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, toAdd.intent).setup().get();
-        fillAddress(add, "Praca", "Polna", "1", "31-200", "Kraków");
+        ActivityController<AddAddressActivity> form = Robolectric.buildActivity(AddAddressActivity.class, toAdd.intent).setup();
+        fillAddress(form.get(), "Praca", "Polna", "1", "31-200", "Kraków");
+        // Turned (the activity recreated): the form keeps what was typed.
+        AddAddressActivity add = form.recreate().get();
+        assertEquals("Polna 31-200", text(add, R.id.my_account_street) + " " + text(add, R.id.my_account_postal));
         choose(add, R.id.action_save);
         waitFinished(add);
         shadowOf(wm).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());

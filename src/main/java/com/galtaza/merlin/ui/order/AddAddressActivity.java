@@ -23,11 +23,12 @@ public class AddAddressActivity extends BaseWithoutMenu {
 		setHeaderText("Dodaj adres");
 		withoutActionMenu(false);
 
-		// Replace rather than add, so a recreated activity ends up with one form in the container,
-		// not two.
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.container, new MyAddressAddFragment())
-				.commit();
+		// Only on first creation; after recreation the fragment manager restores the form with what
+		// was typed.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.container, new MyAddressAddFragment())
+					.commit();
 	}
 
 }
