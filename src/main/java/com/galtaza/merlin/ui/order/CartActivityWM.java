@@ -26,7 +26,8 @@ public class CartActivityWM extends BaseWithoutMenu {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // Set before super finishes the activity: a result set after finish() never reaches the caller.
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 }
