@@ -138,16 +138,21 @@ public class AddressParameter extends ProgressFragment {
         public void onRequestSuccess(CountryForCart country) {
             if (country != null) {
                 // Only errorCode 20 fills the spinner. A null body, a null code or any other code
-                // leaves the progress view up.
+                // ends on the retry view.
                 if (country.errorCode != null) {
                     switch (country.errorCode) {
                         case 20:
                             setCountryData(country.data);
                             break;
                         default:
+                            showErrorView();
                             break;
                     }
+                } else {
+                    showErrorView();
                 }
+            } else {
+                showErrorView();
             }
         }
     }

@@ -131,6 +131,8 @@ public class CartDeliveryFragment extends ProgressFragment {
 
         @Override
         public void onRequestSuccess(CountryForCart country) {
+            // Only errorCode 20 fills the spinner. A null body, a null code or any other code ends
+            // on the retry view.
             if (country != null) {
                 if (country.errorCode != null) {
                     switch (country.errorCode) {
@@ -138,9 +140,14 @@ public class CartDeliveryFragment extends ProgressFragment {
                             setCountryData(country.data);
                             break;
                         default:
+                            showErrorView();
                             break;
                     }
+                } else {
+                    showErrorView();
                 }
+            } else {
+                showErrorView();
             }
         }
     }
@@ -160,10 +167,12 @@ public class CartDeliveryFragment extends ProgressFragment {
 
         @Override
         public void onRequestSuccess(DeliveryForCart deliveryForCart) {
-            if (deliveryForCart != null) {
-                // Any non-null response is used directly. errorCode is not checked here, unlike
-                // the country response.
+            // A response with data is used directly; one without (an error code, or no body) ends
+            // on the retry view.
+            if (deliveryForCart != null && deliveryForCart.data != null) {
                 setDelivery(deliveryForCart.data.deliveries);
+            } else {
+                showErrorView();
             }
         }
     }
