@@ -77,6 +77,8 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+        // The list goes with the view; onCreateView loads the cart again.
+        if (adapter != null) adapter.changeCursor(null);
     }
 
     /**
@@ -181,6 +183,8 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
             if ( c != null && c.getCount() > 0){
                 showAlertDialog();
             }
+            // Read only for the count.
+            if (c != null) c.close();
         }
     }
 

@@ -79,6 +79,8 @@ public class CartFragmentWM extends Fragment{
     super.onDestroyView();
     ButterKnife.reset(this);
     menuHide = null;
+    // The list goes with the view; onCreateView loads the cart again.
+    if (adapter != null) adapter.changeCursor(null);
   }
 
   @Override
@@ -94,6 +96,8 @@ public class CartFragmentWM extends Fragment{
     inflater.inflate(R.menu.cart_activity_wm, menu);
     // Kept so setLayout can hide the clear-cart item once the cart becomes empty.
     menuHide = menu.findItem(R.id.action_clear_cart);
+    // A cart already empty when the screen was laid out: hide the item now.
+    if (emptyCartMsg.getVisibility() == View.VISIBLE) setLayout();
   }
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
@@ -153,7 +157,7 @@ public class CartFragmentWM extends Fragment{
           // The cursor is reloaded after a dismissal. If the reload gives null, the layout is
           // rebuilt into the empty-cart state.
           adapter.changeCursor(cartDB.loadCart());
-          if (cartDB.loadCart() == null)
+          if (adapter.getCursor() == null)
             setLayout();
           listView.closeOpenedItems();
         }
@@ -177,8 +181,8 @@ public class CartFragmentWM extends Fragment{
       menuLayout.setVisibility(View.GONE);
       emptyCartMsg.setVisibility(View.VISIBLE);
 
-      // menuHide is null until the options menu has been created. In that case the item is left as
-      // it is.
+      // menuHide is null until the options menu has been created. In that case
+      // onCreateOptionsMenu hides the item.
       if (menuHide != null) {
         menuHide.setVisible(false);
         ((BaseWithoutMenu)getActivity()).withoutActionMenu(true);

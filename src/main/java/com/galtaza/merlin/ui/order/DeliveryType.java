@@ -108,9 +108,10 @@ public class DeliveryType extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The cancel flag only queues the pop. The code below still runs in this same call.
+        // With the cancel flag set the screen is popped, and nothing is requested for it.
         if (SharedName.isCancel(getActivity())) {
             getFragmentManager().popBackStack();
+            return;
         }
 
         // A cached reply is shown as it is. Only when none is cached is a new quote requested,
@@ -275,7 +276,8 @@ public class DeliveryType extends Fragment {
                         setOrderType(cart);
                         break;
                     default:
-                        Toast.makeText(getActivity(), "Błąd " + cart.errorCode + " " + cart.message, Toast.LENGTH_SHORT).show();
+                        // The toast above has already shown the error.
+                        break;
                 }
             }
         }
