@@ -70,7 +70,8 @@ public class AddressAdapter extends BaseAdapter {
 		if (address.firstName == null && address.lastName == null) {
 			holder.userName.setVisibility(View.GONE);
 		} else {
-			holder.userName.setText(address.firstName + " " + address.lastName);
+			holder.userName.setText(((address.firstName == null ? "" : address.firstName) + " "
+					+ (address.lastName == null ? "" : address.lastName)).trim());
 			holder.userName.setVisibility(View.VISIBLE);
 		}
 		if (address.street != null) {

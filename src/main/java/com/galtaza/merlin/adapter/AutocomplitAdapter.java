@@ -107,18 +107,21 @@ public class AutocomplitAdapter extends ArrayAdapter<Autocomplete> implements Fi
 				// A null constraint yields results with count 0, which publishResults treats as no
 				// suggestions.
 				if (constraint != null) {
-					// Retrieve the autocomplete results.
-					resultList = autocomplete(constraint.toString());
+					// Retrieve the autocomplete results; the list shown changes only in publishResults.
+					ArrayList<Autocomplete> found = autocomplete(constraint.toString());
 
 					// Assign the data to the FilterResults
-					filterResults.values = resultList;
-					filterResults.count = resultList.size();
+					filterResults.values = found;
+					filterResults.count = found.size();
 				}
 				return filterResults;
 			}
 
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results) {
+				// On the UI thread, where the list reads count and items.
+				if (results != null && results.values != null)
+					resultList = (ArrayList<Autocomplete>) results.values;
 				if (results != null && results.count > 0) {
 					notifyDataSetChanged();
 				} else {

@@ -202,9 +202,11 @@ public class BestselerAdapter extends BaseAdapter {
             holder.promoProcent.setVisibility(View.GONE);
         }
 
-        // Info is shown only when it is not blank and not a bare "/".
+        // Info is shown only when it is not blank and not a bare "/"; else the row's is cleared.
         if (!"".equals(product.info.trim()) && !"/".equals(product.info.trim())) {
             holder.autor.setText(product.info);
+        } else {
+            holder.autor.setText("");
         }
         holder.title.setText(product.name);
 
@@ -220,6 +222,11 @@ public class BestselerAdapter extends BaseAdapter {
                 }
             });
             holder.image.setVisibility(View.VISIBLE);
+        } else {
+            // A recycled row drops the previous product's thumbnail, its pending load and spinner.
+            Picasso.with(getContext()).cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
+            holder.imgSpinner.setVisibility(View.GONE);
         }
 
         try {

@@ -127,6 +127,7 @@ public class CartAdapter extends CursorAdapter {
                 float price = cursor.getFloat(cursor.getColumnIndex("productPrice"));
                 this.price.setText(formater.format(quantity * price));
             }
+            cursor.close();
 
         }
     }
@@ -153,6 +154,7 @@ public class CartAdapter extends CursorAdapter {
                 float price = cursor.getFloat(cursor.getColumnIndex("productPrice"));
                 this.price.setText(formater.format(quantity * price));
             }
+            cursor.close();
             cartDB.deleteFromCart(id);
             refresh(false);
 

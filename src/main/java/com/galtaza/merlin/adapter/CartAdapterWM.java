@@ -129,6 +129,7 @@ public class CartAdapterWM extends CursorAdapter {
                 float price = cursor.getFloat(cursor.getColumnIndex("productPrice"));
                 this.price.setText(formater.format(quantity * price));
             }
+            cursor.close();
 
         }
     }
@@ -169,6 +170,7 @@ public class CartAdapterWM extends CursorAdapter {
                 }
                 refresh(true);
             }
+            cursor.close();
         }
     }
 }

@@ -287,13 +287,14 @@ public class FilterAdapter extends BaseAdapter {
          * matches, it returns value unchanged.
          */
         public final String getByValue(Map<String,String> map, String value){
+            String key = value;
             Set<Map.Entry<String,String>> set = map.entrySet();
             for(Map.Entry<String,String> m: set){
                 if(m.getValue().equals(value)){
-                    value = m.getKey();
+                    key = m.getKey();
                 }
             }
-            return value;
+            return key;
         }
 
         /**

@@ -35,14 +35,15 @@ public class NavCatListAdapter extends CursorAdapter{
     }
 
      public Integer getParent(){
-        // Falls back to the section id when the root column can't be read
+        // Falls back to the section id when the root column can't be read; an empty list (a leaf
+        // restored as the current category) has no row to read and goes back to the top, 0.
          Integer result;
          try {
              // Reads whatever row the cursor is positioned on, not a chosen item.
              if(getCursor().getCount() > 0){
                  result =  getCursor().getInt(getCursor().getColumnIndex("catRoot"));
              }else{
-                 result =  getCursor().getInt(getCursor().getColumnIndex("catSection"));
+                 result =  0;
              }
          }catch (Exception ex){
              result = getCursor().getInt(getCursor().getColumnIndex("catSection"));
@@ -51,12 +52,12 @@ public class NavCatListAdapter extends CursorAdapter{
      }
 
      public Integer getRoot(){
-         // Reads the current cursor row.
-         return getCursor().getInt(getCursor().getColumnIndex("catSection"));
+         // Reads the current cursor row; an empty list gives the top, 0.
+         return getCursor().getCount() > 0 ? getCursor().getInt(getCursor().getColumnIndex("catSection")) : 0;
      }
 
      public String getUrl(){
-         return getCursor().getString(getCursor().getColumnIndex("catUrl"));
+         return getCursor().getCount() > 0 ? getCursor().getString(getCursor().getColumnIndex("catUrl")) : null;
      }
 
     @Override

@@ -3,11 +3,13 @@ package com.galtaza.merlin.catalogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.galtaza.merlin.Merlin;
 import com.galtaza.merlin.R;
 import com.galtaza.merlin.connect.response.Product;
 import com.galtaza.merlin.ui.category.Category;
@@ -34,6 +36,23 @@ public class CategoryTest extends CatalogueHost {
         assertEquals(40, ids(grid).size());
         tapRow(grid, 39);
         assertEquals("/shop/product/" + ((Product) grid.getAdapter().getItem(39)).id, started(category, Details.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void c6ACellShownAgainForAProductWithoutImageOrAuthorKeepsNeitherFromTheLast() {
+        Merlin merlin = mainScreen();
+        ListView menu = (ListView) merlin.findViewById(R.id.category_list);
+        tap(row(menu, 0).findViewById(R.id.nav_category_next_img_button));
+        tapRow(menu, 2); // Fantastyka
+        GridView grid = (GridView) next(merlin, Category.class).findViewById(R.id.category_produt_list);
+        waitCount("Fantastyka", grid, 3);
+        View cell = row(grid, 0); // Wiedźmin, its image loading
+        Product solaris = (Product) grid.getAdapter().getItem(1); // no image
+        solaris.info = "/"; // and, as a reply may send it, no author
+        grid.getAdapter().getView(1, cell, grid); // the cell scrolled off comes back for Solaris
+        assertEquals("Solaris", text(cell, R.id.bestseler_title));
+        assertEquals("", text(cell, R.id.bestseler_autor));
+        assertEquals(View.GONE, cell.findViewById(R.id.bestseler_spinner_img).getVisibility());
     }
 
     @Test

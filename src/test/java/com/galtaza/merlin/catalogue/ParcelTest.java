@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.galtaza.merlin.connect.request.CategoryRequest;
+import com.galtaza.merlin.connect.request.PayMetod;
 import com.galtaza.merlin.connect.request.ReviewsRequest;
+import com.galtaza.merlin.connect.response.MethodType;
 import com.galtaza.merlin.connect.response.Products;
 import com.galtaza.merlin.connect.response.Review;
 import com.galtaza.merlin.logic.helper.FilterParameter;
@@ -21,13 +23,14 @@ import java.util.ArrayList;
 public class ParcelTest extends CatalogueHost {
 
     @Test
-    public void productsFilterChoiceAndReviewsSurviveTheSavedState() throws Exception {
+    public void productsFilterChoiceReviewsAndPaymentMethodsSurviveTheSavedState() throws Exception {
         Products products = fetch(new CategoryRequest("/content/products/13", 1)); // a date, a comment, filters, prices
         FilterParameter choice = new FilterParameter();
         choice.setFilters(QueryTest.list(QueryTest.filter("autor", "stanislaw-lem", "Stanisław Lem")));
         choice.setSortType("price_asc");
         choice.setPrices(QueryTest.range(28.0, 40.0));
         ArrayList<Review> reviews = fetch(new ReviewsRequest("/shop/reviews/101"));
+        MethodType methods = fetch(new PayMetod());
 
         Bundle out = new Bundle();
         out.putParcelable("product", products); // SearchActivity
@@ -35,6 +38,7 @@ public class ParcelTest extends CatalogueHost {
         out.putParcelable("priceR", products.prices); // FilterFragment, PriceFragment
         out.putParcelableArrayList("filterLis", products.filters); // FilterFragment
         out.putParcelableArrayList("rev_array", reviews); // ReviewsFragment
+        out.putParcelable("methods", methods); // PaySelectMethod, PayFragment
         Parcel parcel = Parcel.obtain();
         out.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -47,6 +51,7 @@ public class ParcelTest extends CatalogueHost {
         assertSame(products.prices, in.getParcelable("priceR"));
         assertSame(products.filters, in.getParcelableArrayList("filterLis"));
         assertSame(reviews, in.getParcelableArrayList("rev_array"));
+        assertSame(methods, in.getParcelable("methods"));
     }
 
     /** Same content: Jackson writes both alike (maps compared without their order). */

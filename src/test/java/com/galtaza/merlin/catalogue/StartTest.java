@@ -25,6 +25,8 @@ import com.galtaza.merlin.ui.category.Category;
 import com.galtaza.merlin.ui.detals.Details;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -146,5 +148,18 @@ public class StartTest extends CatalogueHost {
         tapRow(categoryMenu, 2); // Fantastyka: the same screen reloads
         waitCount("Fantastyka", grid, 3);
         assertEquals("FANTASTYKA", text(category, R.id.category_header_text));
+    }
+
+    @Test
+    public void c5BackFromALeafChosenInTheMenuOfATurnedScreenGoesToTheTop() {
+        ActivityController<Category> controller = Robolectric.buildActivity(Category.class, crimeFromMenu()).setup();
+        waitCount("Kryminał", (GridView) controller.get().findViewById(R.id.category_produt_list), 36);
+        tapRow((ListView) controller.get().findViewById(R.id.category_list), 2); // Fantastyka: the menu stays at Książki
+        controller.recreate(); // the menu comes back at Fantastyka, which lists nothing
+        Category category = controller.get();
+        assertEquals(0, ((ListView) category.findViewById(R.id.category_list)).getAdapter().getCount());
+        tap(category.findViewById(R.id.filter_back_button));
+        assertEquals("DZIAŁY", text(category, R.id.nav_category_tittle));
+        assertEquals(4, ((ListView) category.findViewById(R.id.category_list)).getAdapter().getCount());
     }
 }

@@ -4,6 +4,9 @@ import com.galtaza.merlin.Constans;
 import com.galtaza.merlin.connect.response.Autocompletes;
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 
+import java.net.URI;
+import java.net.URLEncoder;
+
 /**
  * Fetches suggestions from /shop/autocomplete for the text given at construction.
  */
@@ -17,8 +20,8 @@ public class AutocmplitRequest extends SpringAndroidSpiceRequest<Autocompletes> 
     }
     @Override
     public Autocompletes loadDataFromNetwork() throws Exception {
-        // The text becomes the q parameter; a null text is formatted as the word null.
-        String url = String.format(Constans.getUrl()+"/shop/autocomplete/?q=%s", complite);
-        return getRestTemplate().getForObject(url, Autocompletes.class);
+        // The text becomes the q parameter, encoded, so &, # or { stay part of it.
+        String url = Constans.getUrl() + "/shop/autocomplete/?q=" + URLEncoder.encode(complite, "UTF-8");
+        return getRestTemplate().getForObject(URI.create(url), Autocompletes.class);
     }
 }

@@ -47,11 +47,10 @@ public class CartWithoutData {
     public Integer errorCode;
 
     /**
-     * Expects id to be set, since it is dereferenced directly; message and token may print as
-     * "null".
+     * id, message and token may print as "null".
      */
     @Override
     public String toString() {
-        return "ID: " + id.toString() + " message " + message + " token " + token;
+        return "ID: " + id + " message " + message + " token " + token;
     }
 }

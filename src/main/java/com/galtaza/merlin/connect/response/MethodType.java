@@ -19,9 +19,9 @@ public class MethodType extends ArrayList<MetodType> implements Parcelable {
     public MethodType() {
     }
 
-    // Only the list's modification count is parcelled, not its elements.
+    // The list's elements are parcelled as a typed list.
     private MethodType(Parcel in) {
-        this.modCount = in.readInt();
+        in.readTypedList(this, MetodType.CREATOR);
     }
 
     @Override
@@ -30,11 +30,11 @@ public class MethodType extends ArrayList<MetodType> implements Parcelable {
     }
 
     /**
-     * Must stay paired with the Parcel constructor, which reads back a single int.
+     * Must stay paired with the Parcel constructor, which reads the typed list back.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.modCount);
+        dest.writeTypedList(this);
     }
 
     public static final Parcelable.Creator<MethodType> CREATOR = new Parcelable.Creator<MethodType>() {

@@ -37,8 +37,8 @@ public class OrderDetailsWithProduct implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.mainOrder, flags);
-        // products must be non-null here, since size() is called on it directly.
-        int N = this.products.size();
+        // A reply without products (an error reply) writes no entries.
+        int N = this.products == null ? 0 : this.products.size();
         dest.writeInt(N);
         if (N > 0) {
             // Map iteration order does not matter; the reader rebuilds a HashMap from the pairs.
