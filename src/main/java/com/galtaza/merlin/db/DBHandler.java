@@ -88,7 +88,8 @@ public class DBHandler extends SQLiteOpenHelper {
         @Override
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
             try {
-                sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DB_CAT_NAME);
+                for (String table : new String[]{"categories", "cardTable", "tempList", "listTable", "listsTable"})
+                    sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + table);
                 onCreate(sqLiteDatabase);
             }
             catch (SQLException SE){

@@ -49,6 +49,19 @@ public class CartDBTest extends CatalogueHost {
     }
 
     @Test
+    public void aProductSentWithoutImagesIsStoredWithThePlaceholder() {
+        Db.openDB(app);
+        Details rejs = fetch(new DetailsRequest("/shop/product/301", 301));
+        rejs.images.clear(); // sent without images, as Solaris is
+        new CartDB().saveDetailsToDbCount(Db.db_write, rejs, "/shop/product/301", 2);
+        Cursor row = new CartDB().loadDataById(301);
+        row.moveToFirst();
+        assertEquals("Brak zdjęcia", row.getString(row.getColumnIndex("productImage")));
+        assertEquals(2, row.getInt(row.getColumnIndex("productQuantity")));
+        row.close();
+    }
+
+    @Test
     public void actionBarShowsTheSumAndCapsTheCounterAt99() {
         addToCart(101, 99);
         View bar = launch(Merlin.class, new Intent(app, Merlin.class)).getSupportActionBar().getCustomView();

@@ -8,6 +8,7 @@ import com.galtaza.merlin.connect.request.BestselerRequest;
 import com.galtaza.merlin.connect.response.Categories;
 import com.galtaza.merlin.connect.response.Category;
 import com.galtaza.merlin.db.Db;
+import com.galtaza.merlin.db.module.CartDB;
 import com.galtaza.merlin.db.module.CategoryDB;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import org.junit.Test;
 public class CategoryDBTest extends CatalogueHost {
 
     @Test
-    public void treeIsStoredFlatAndReadByParentNameAndChildren() {
+    public void treeIsStoredFlatReadByParentNameAndChildrenAndKeptWhenASaveFails() {
         Db.openDB(app);
         Categories tree = fetch(new BestselerRequest());
         Category press = new Category(); // a section sent without id and productsURI
@@ -52,5 +53,18 @@ public class CategoryDBTest extends CatalogueHost {
         assertEquals(0, db.getCatIdIfChild(99, 1).intValue());
         assertEquals("/content/products/2", db.getUrlById(2));
         assertEquals("", db.getUrlById(21)); // only sections, whose id is their section
+
+        Category nameless = new Category(); // a row the table refuses: catName is NOT NULL
+        nameless.section = 5;
+        tree.add(nameless);
+        db.saveCategoryToDb(Db.db_write, tree);
+        assertEquals(4, db.categoryListFromDb(0, 0).getCount()); // the failed save keeps the stored tree
+    }
+
+    @Test
+    public void anUpgradeMakesTheTablesAnew() {
+        addToCart(101, 1);
+        Db.DBinstance.onUpgrade(Db.db_write, 1, 2); // as SQLiteOpenHelper calls it once the version is raised
+        assertEquals(0, new CartDB().getCounterOfItemInCart().intValue());
     }
 }

@@ -26,6 +26,7 @@ public class SavaCategoriesToDb extends AsyncTaskLoader<Boolean>{
             CategoryDB saveToDB = new CategoryDB();
             saveToDB.saveCategoryToDb(Db.db_write, categories);
         }
+        c.close();
         return true;
     }
 }

@@ -69,9 +69,8 @@ public class CartDB {
             data.put(CART_PROD_ID, id);
             data.put(CART_PROD_NAME, product.name);
 
-            // images.get(0) throws on an empty list. Only a null first entry falls back to the
-            // placeholder text.
-            if(product.images.get(0) != null)
+            // An empty list or a null first entry falls back to the placeholder text.
+            if(!product.images.isEmpty() && product.images.get(0) != null)
                 data.put(CART_PROD_IMAGE, product.images.get(0));
             else
                 data.put(CART_PROD_IMAGE, "Brak zdjęcia");
@@ -130,7 +129,7 @@ public class CartDB {
             data.put(CART_PROD_ID, id);
             data.put(CART_PROD_NAME, product.name);
 
-            if(product.images.get(0) != null)
+            if(!product.images.isEmpty() && product.images.get(0) != null)
                 data.put(CART_PROD_IMAGE, product.images.get(0));
             else
                 data.put(CART_PROD_IMAGE, "Brak zdjęcia");
@@ -218,11 +217,9 @@ public class CartDB {
     public boolean isInCart(Details details){
         String selectQuery = "SELECT * FROM "+CART_TABELA+" WHERE "+CART_PROD_ID+" = "+getProductId(details);
         Cursor cursor = db_read.rawQuery(selectQuery, null);
-
-        if(cursor.getCount() > 0){
-            return true;
-        }
-        return false;
+        boolean inCart = cursor.getCount() > 0;
+        cursor.close();
+        return inCart;
     }
 
 
@@ -263,7 +260,9 @@ public class CartDB {
         Cursor cursor = db_read.rawQuery(selectQuery, null);
         cursor.moveToFirst();
 
-        return cursor.getInt(cursor.getColumnIndex(CART_PROD_COUNT));
+        Integer quantity = cursor.getInt(cursor.getColumnIndex(CART_PROD_COUNT));
+        cursor.close();
+        return quantity;
     }
 
 

@@ -35,7 +35,8 @@ public class CategoryDB {
 
     /**
      * Each recursion level opens a nested transaction on writeDb. If any insert fails at any
-     * depth, the failure is swallowed and the whole outer transaction rolls back when it ends.
+     * depth, the failure is swallowed and the whole outer transaction, with the DELETE before it,
+     * rolls back when it ends.
      */
     public void saveCategoryToDb(SQLiteDatabase writeDb, ArrayList<Category> categories, int parent) {
 
@@ -93,6 +94,7 @@ public class CategoryDB {
             cursor.moveToFirst();
             url = cursor.getString(cursor.getColumnIndex(CategoryHelper.CAT_URL));
         }
+        cursor.close();
         return url;
     }
 
@@ -104,15 +106,19 @@ public class CategoryDB {
         String selectQuery = "SELECT * FROM "+CategoryHelper.CAT_TABELA+" WHERE "+ CategoryHelper.CAT_ID +" = "+id+" AND "+CategoryHelper.CAT_SECTION+" = "+root;
         Cursor cursor = db_read.rawQuery(selectQuery, null);
 
-        if(cursor.getCount() > 0){
-            cursor.moveToFirst();
-            if(cursor.getInt(cursor.getColumnIndex(CategoryHelper.CAT_HAS_CHILD)) == 1)
-                return id;
-            else
-                return cursor.getInt(cursor.getColumnIndex(CategoryHelper.CAT_PARENT));
-        }
+        try {
+            if(cursor.getCount() > 0){
+                cursor.moveToFirst();
+                if(cursor.getInt(cursor.getColumnIndex(CategoryHelper.CAT_HAS_CHILD)) == 1)
+                    return id;
+                else
+                    return cursor.getInt(cursor.getColumnIndex(CategoryHelper.CAT_PARENT));
+            }
 
-        return 0;
+            return 0;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -121,21 +127,31 @@ public class CategoryDB {
     public String getCatName(Integer id, Integer root){
         String selectQuery = "SELECT * FROM "+CategoryHelper.CAT_TABELA+" WHERE "+ CategoryHelper.CAT_ID +" = "+id +" AND "+CategoryHelper.CAT_SECTION+" = "+root;
         Cursor cursor = db_read.rawQuery(selectQuery, null);
-        if(cursor.getCount() > 0){
-            cursor.moveToFirst();
-            return cursor.getString(cursor.getColumnIndex(CategoryHelper.CAT_NAME));
-        }
+        try {
+            if(cursor.getCount() > 0){
+                cursor.moveToFirst();
+                return cursor.getString(cursor.getColumnIndex(CategoryHelper.CAT_NAME));
+            }
 
-        return "DZIAŁY";
+            return "DZIAŁY";
+        } finally {
+            cursor.close();
+        }
     }
 
 
     /**
-     * The DELETE runs outside the insert transaction, so a failed save leaves the table empty.
+     * The DELETE runs in one transaction with the inserts, so a failed save keeps the stored rows.
      */
     public void saveCategoryToDb(SQLiteDatabase writeDb, ArrayList<Category> categories) {
-        writeDb.execSQL("DELETE FROM " + CategoryHelper.CAT_TABELA);
-        saveCategoryToDb(writeDb, categories, 0);
+        writeDb.beginTransaction();
+        try {
+            writeDb.execSQL("DELETE FROM " + CategoryHelper.CAT_TABELA);
+            saveCategoryToDb(writeDb, categories, 0);
+            writeDb.setTransactionSuccessful();
+        } finally {
+            writeDb.endTransaction();
+        }
     }
 
 

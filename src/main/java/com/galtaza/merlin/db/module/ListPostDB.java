@@ -91,7 +91,9 @@ public class ListPostDB {
         Cursor cursor = Db.db_read.rawQuery(query, null);
 
         // On a fresh cursor, moveToNext succeeds only if at least one row matched.
-        return !cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return !found;
     }
 
     /**
@@ -135,6 +137,7 @@ public class ListPostDB {
                     Db.db_write.insertOrThrow(ListHelper.LIST_TABELA, null, cv);
                 }
             }
+            cursor.close();
         }
         cartDB.clearCart();
     }
@@ -246,8 +249,8 @@ public class ListPostDB {
             cv.put("productId", productId);
             cv.put("productName", details.name);
 
-            // Stores the first image, or a fixed placeholder text when that entry is null.
-            if (details.images.get(0) != null) {
+            // Stores the first image, or a fixed placeholder text when there is none or it is null.
+            if (!details.images.isEmpty() && details.images.get(0) != null) {
                 cv.put("productImage", details.images.get(0));
             } else {
                 cv.put("productImage", "Brak zdjęcia");
@@ -413,6 +416,7 @@ public class ListPostDB {
         } else {
             tableId = -1;
         }
+        cursor.close();
 
         return tableId;
 
