@@ -3,6 +3,7 @@ package com.galtaza.merlin.catalogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +17,7 @@ import com.galtaza.merlin.ui.detals.Details;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,6 +31,13 @@ public class CategoryTest extends CatalogueHost {
         GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
         waitCount("page 1", grid, 36);
         assertEquals("Kryminał z Krakowa, tom 1", text(row(grid, 0), R.id.bestseler_title));
+        System.setProperty("merlin.url", "http://127.0.0.1:1"); // the network is gone ...
+        grid.setSelection(35);
+        waitFor("page 2 failed", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, category.findViewById(R.id.footer).getVisibility());
+        server.pointAppHere(); // ... and back: the next scroll asks again
+        grid.setSelection(0);
+        idle();
         grid.setSelection(35);
         waitCount("page 2", grid, 40);
         assertEquals(40, ids(grid).size());
@@ -90,6 +99,30 @@ public class CategoryTest extends CatalogueHost {
         grid = (GridView) controller.get().findViewById(R.id.category_produt_list);
         waitCount("sorted page 2", grid, 40);
         assertDescending(grid);
+    }
+
+    @Test
+    public void c7AFilterSetOrClearedWhileAPageLoadsShowsOnlyItsOwnList() {
+        Category category = launch(Category.class, crimeFromMenu());
+        GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
+        waitCount("page 1", grid, 36);
+        synchronized (server) { // the server answers only after the choice
+            grid.setSelection(35);
+            idle(); // page 2 asked
+            tap(category.findViewById(R.id.category_filter_button));
+            pick((ListView) category.findViewById(R.id.filter_filter_list), 0, 1);
+            tap(category.findViewById(R.id.filter_button));
+        }
+        waitCount("sorted page 1", grid, 36);
+        assertDescending(grid);
+        synchronized (server) {
+            grid.setSelection(35);
+            idle(); // sorted page 2 asked
+            tap(category.findViewById(R.id.category_filter_button));
+            tap(category.findViewById(R.id.filter_clear_all_filter));
+        }
+        waitCount("cleared", grid, 36);
+        assertEquals(1001, ((Product) grid.getAdapter().getItem(0)).id.intValue());
     }
 
     static Set<Integer> ids(GridView grid) {

@@ -38,6 +38,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.octo.android.robospice.JacksonSpringAndroidSpiceService;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.SpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.ArrayList;
@@ -85,6 +86,7 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
     private SpiceManager spiceManager;
     private CategoryCacheFragment cache;
     private ArrayList<Product> mProducts;
+    private SpiceRequest<Products> pageRequest;
 
 
     //===============================  Constructor & initializer  ==========================//
@@ -200,8 +202,8 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
 
 
     /**
-     * Resets the list and paging to page 1 and cancels the page request in flight (key url +
-     * page). The next response then arrives with mProducts null and rebuilds the adapter.
+     * Resets the list and paging to page 1 and cancels the page request in flight (the last one
+     * sent). The next response then arrives with mProducts null and rebuilds the adapter.
      */
     public void applyFilter(FilterParameter selectedFilter){
         if(selectedFilter != null){
@@ -212,7 +214,7 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
                 cache.setFilterParameter(selectedFilter);
             }
 
-            spiceManager.cancel(Products.class, url + page);
+            if (pageRequest != null) spiceManager.cancel(pageRequest);
             gridView.setVisibility(View.GONE);
             errorHolder.setVisibility(View.GONE);
 
@@ -249,6 +251,9 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
             cache.setFilterEnable(false);
             cache.setFilterParameter(null);
         }
+
+        // cancel the page request in flight
+        if (pageRequest != null) spiceManager.cancel(pageRequest);
 
         // clear view data
         gridView.setVisibility(View.GONE);
@@ -364,6 +369,7 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
         loading = true;
 
         FilterRequest filterRequest = new FilterRequest(filter, id, root, aPage);
+        pageRequest = filterRequest;
         spiceManager.execute(filterRequest, new CategoruesResponse());
     }
 
@@ -380,6 +386,7 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
         // for page 3. Both may deliver the same page, and setSection skips a page that is already
         // in the list.
         CategoryRequest categoryRequest = new CategoryRequest(url, p);
+        pageRequest = categoryRequest;
         spiceManager.execute(categoryRequest, url+p, 60000L, new CategoruesResponse());
     }
 
@@ -591,7 +598,11 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
                 Toast.makeText(getActivity(), getString(R.string.no_internet_error), Toast.LENGTH_LONG).show();
             } else if(!"Request has been cancelled explicitely.".equals(e.getMessage())){
                 Toast.makeText(getActivity(), "Error during request: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-            }
+            } else return;
+            // A failed page is asked again on the next scroll; a cancelled one has a request in
+            // its place.
+            loading = false;
+            footer.setVisibility(View.GONE);
         }
 
         @Override
