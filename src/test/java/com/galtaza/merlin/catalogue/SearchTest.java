@@ -15,6 +15,7 @@ import com.galtaza.merlin.ui.search.SearchActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** C8, C9: the search field's suggestions, the search results with their filter panel. */
@@ -53,6 +54,13 @@ public class SearchTest extends CatalogueHost {
         assertEquals("kryminał", text(search, R.id.category_header_text));
         GridView grid = (GridView) search.findViewById(R.id.products);
         waitCount("page 1", grid, 36);
+        System.setProperty("merlin.url", "http://127.0.0.1:1"); // the network is gone ...
+        grid.setSelection(35);
+        waitFor("page 2 failed", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, search.findViewById(R.id.footer).getVisibility());
+        server.pointAppHere(); // ... and back: the next scroll asks for the same page again
+        grid.setSelection(0);
+        idle();
         grid.setSelection(35);
         waitCount("page 2", grid, 40);
         assertEquals(40, CategoryTest.ids(grid).size());

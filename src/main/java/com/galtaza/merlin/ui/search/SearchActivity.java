@@ -241,6 +241,10 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
             }else{
                 Toast.makeText(getApplicationContext(), "Error during request: " + spiceException.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
+            // The next scroll asks again for the page that failed.
+            loading = false;
+            footer.setVisibility(View.GONE);
+            if (adapter != null) request.setPage(request.getPreviewPage());
         }
 
         @Override
