@@ -113,6 +113,10 @@ public class DetailsTest extends CatalogueHost {
         Details chlopi = bookFromMain(merlin, 3, "Chłopi");
         touch(chlopi.findViewById(R.id.rating_bar));
         assertEquals("Brak opini dla wybranego produktu.", ShadowToast.getTextOfLatestToast());
+        final ReviewsActivity none = launch(ReviewsActivity.class, // by Chłopi's own rating link
+                new Intent(app, ReviewsActivity.class).putExtra("rateUrl", "/shop/reviews/102"));
+        waitFor("the empty list", () -> none.findViewById(R.id.progress_view).getVisibility() != View.VISIBLE);
+        assertEquals(0, ((ListView) none.findViewById(R.id.rating_list)).getAdapter().getCount());
     }
 
     @Test

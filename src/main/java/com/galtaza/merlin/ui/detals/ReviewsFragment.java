@@ -158,7 +158,7 @@ public class ReviewsFragment extends ProgressFragment {
 
 		@Override
 		public void onRequestSuccess(Reviews rating) {
-			if (rating != null && rating.size() > 0)
+			if (rating != null)
 				setRatingAdapter(rating);
 
 		}
