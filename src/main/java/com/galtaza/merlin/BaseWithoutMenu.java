@@ -47,6 +47,9 @@ public abstract class BaseWithoutMenu extends ActionBarActivity{
     @OnClick(R.id.action_bar_back_button)
     @Optional
     public void backToTop(){
+        // RESULT_OK is set even when the activity stays open, and before finish, which sends the
+        // result. A BaseActivity caller refreshes its cart on any result.
+        setResult(RESULT_OK);
         // popBackStack is asynchronous, so the count below still includes the entry being popped.
         // It is 0 only if there was nothing to pop.
         getSupportFragmentManager().popBackStack();
@@ -54,9 +57,6 @@ public abstract class BaseWithoutMenu extends ActionBarActivity{
             finish();
 
         hideKeyboard();
-        // RESULT_OK is set even when the activity stays open. A BaseActivity caller refreshes its
-        // cart on any result.
-        setResult(RESULT_OK);
     }
 
     public void hideKeyboard(){

@@ -233,7 +233,9 @@ public class Merlin extends BaseActivity implements LoaderManager.LoaderCallback
 
         @Override
         public void onRequestSuccess(Categories categorieses) {
-            if (categorieses != null) {
+            // The reply reaches both listeners of getCategories (same cache key); only the first,
+            // before the cache fragment exists, is handled.
+            if (categorieses != null && cache == null) {
                 categories = categorieses;
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 cache = new MerlinCacheFragment();
@@ -249,8 +251,7 @@ public class Merlin extends BaseActivity implements LoaderManager.LoaderCallback
                 // shown.
                 if (!ShareKorzysci.isShowed(Merlin.this))
                     startActivity(new Intent(Merlin.this, KorzysciActicity.class));
-                // The reply reaches both listeners of getCategories (same cache key): marked here,
-                // the second one does not start the intro again.
+                // Marked here, after the first reply, so a later start does not open it again.
                 ShareKorzysci.setShowed(Merlin.this);
             }
         }

@@ -43,7 +43,8 @@ public class Category extends BaseActivity implements FilterFragment.FilterInter
         setContentView(R.layout.category_activity);
         ButterKnife.inject(this);
 
-        Bundle extras = getIntent().getExtras();
+        // A recreated screen keeps the category it last showed, which onNewIntent may have changed.
+        Bundle extras = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
         assert extras != null;
         // A missing id or root falls back to 1. The url may be null.
         catId = extras.getInt(ID_NAME, 1);

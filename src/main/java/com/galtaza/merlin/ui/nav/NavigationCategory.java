@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageButton;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +89,9 @@ public class NavigationCategory extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The list goes with the view, and its cursor with it.
+        ListAdapter shown = catList.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) catList.getAdapter()).getWrappedAdapter() : catList.getAdapter();
+        if (shown != null) ((NavCatListAdapter) shown).changeCursor(null);
 
         ButterKnife.reset(this);
     }
@@ -231,7 +235,10 @@ public class NavigationCategory extends Fragment {
      * false.
      */
     public void setUp() {
+        // The adapter replaced here closes its cursor, which nothing shows any more.
+        ListAdapter old = catList.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) catList.getAdapter()).getWrappedAdapter() : catList.getAdapter();
         catList.setAdapter(new NavCatListAdapter(getActivity(), cat.categoryListFromDb(catId, catId)));
+        if (old != null) ((NavCatListAdapter) old).changeCursor(null);
         tittle.setText(cat.getCatName(catId, rootId).toUpperCase());
     }
 
