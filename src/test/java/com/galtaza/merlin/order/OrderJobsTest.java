@@ -16,11 +16,15 @@ import android.widget.TextView;
 
 import com.galtaza.merlin.R;
 import com.galtaza.merlin.connect.post.AddyPOJO;
+import com.galtaza.merlin.connect.request.DetailsRequest;
 import com.galtaza.merlin.connect.request.OrderDetailsRequest;
 import com.galtaza.merlin.connect.request.UserAddressEdit;
 import com.galtaza.merlin.connect.response.DeleveryInfo;
+import com.galtaza.merlin.db.Db;
 import com.galtaza.merlin.db.module.CartDB;
 import com.galtaza.merlin.logic.SharedName;
+import com.galtaza.merlin.logic.cache_ft.OrderCacheFragment;
+import com.galtaza.merlin.server.ShopServer;
 import com.galtaza.merlin.ui.login.LoginActivity;
 import com.galtaza.merlin.ui.map.MapaActivity;
 import com.galtaza.merlin.ui.order.AddAddressActivity;
@@ -66,6 +70,17 @@ public class OrderJobsTest extends OrderHost {
         tap(wm.findViewById(R.id.cart_checkout));
         waitFor("login again", () -> shadowOf(wm).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(wm).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void o3ACartProductNoLongerSoldEndsOnTheErrorView() {
+        logIn();
+        addToCart(101, 1);
+        // Kept in the cart since the shop withdrew it: the server answers ErrorCode 17.
+        new CartDB().saveDetailsToDbCount(Db.db_write, fetch(new DetailsRequest("/shop/product/102", 102)), 999, "/shop/product/999", 1);
+        final CartActivityWM wm = checkout();
+        waitFor("error view", () -> wm.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        assertEquals("Błąd 17 Koszyk jest pusty lub zawiera nieznany produkt", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -174,6 +189,32 @@ public class OrderJobsTest extends OrderHost {
         DeleveryInfo placed = fetch(new OrderDetailsRequest(token, 7003)).mainOrder;
         assertEquals("Piotrkowska 120 Łódź, invoice 1",
                 placed.delivery.street + " " + placed.delivery.streetNumber + " " + placed.delivery.city + ", invoice " + placed.facture.id);
+        // The order sent names the delivery city too.
+        assertEquals("Łódź", ((OrderCacheFragment) wm.getSupportFragmentManager().findFragmentByTag("orderCache")).getOrder().city);
+    }
+
+    @Test
+    public void o5SessionLostAtCheckoutThenTheOrderAfterTheLogin() {
+        logIn();
+        addToCart(101, 1);
+        final CartActivityWM wm = checkout();
+        waitForMethods(wm);
+        deliveryShop(wm, R.id.kurier_rb);
+        tapRow((ListView) wm.findViewById(R.id.delivery_shop_list), 0);
+        deliveryAddress(wm);
+        waitFor("invoice address", () -> wm.findViewById(R.id.vat_holder).getVisibility() == View.VISIBLE);
+        // The server forgets its sessions: the order is answered with ErrorCode 18 and the login opens.
+        server.stop();
+        server = ShopServer.start();
+        server.pointAppHere();
+        tap(wm.findViewById(R.id.pay_internet));
+        tap(wm.findViewById(R.id.checkout_order));
+        waitFor("login", () -> shadowOf(wm).peekNextStartedActivityForResult() != null);
+        assertEquals(View.VISIBLE, wm.findViewById(R.id.content_container).getVisibility());
+        logIn();
+        shadowOf(wm).receiveResult(shadowOf(wm).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        tap(wm.findViewById(R.id.checkout_order));
+        waitFinished(wm);
     }
 
     @Test
@@ -193,7 +234,12 @@ public class OrderJobsTest extends OrderHost {
         fillAddress(add, "Praca", "Polna", "1", "31-200", "Kraków");
         choose(add, R.id.action_save);
         waitFinished(add);
+        // The profile's reload fails; a tap on the error view reloads it.
+        System.setProperty("merlin.url", "http://127.0.0.1:1");
         shadowOf(wm).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        waitFor("error view", () -> wm.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        server.pointAppHere();
+        tap(wm.findViewById(R.id.error_view));
         waitFor("invoice address", () -> wm.findViewById(R.id.vat_holder).getVisibility() == View.VISIBLE);
         assertEquals("Polna 1 / Kraków", text(wm, R.id.vat_street) + " / " + text(wm, R.id.vat_city));
 
@@ -216,6 +262,22 @@ public class OrderJobsTest extends OrderHost {
         // The summary knew one address: it reloads the profile and takes the second.
         waitFor("the chosen address", () -> text(wm, R.id.vat_street).equals("Lipowa 7"));
         assertEquals("Kraków", text(wm, R.id.vat_city));
+    }
+
+    @Test
+    public void o6ACancelledAddressFormDoesNotOpenAgain() {
+        register("ola@example.com");
+        addToCart(103, 1);
+        final CartActivityWM wm = checkout();
+        waitForMethods(wm);
+        deliveryShop(wm, R.id.merlin_rb);
+        tapRow((ListView) wm.findViewById(R.id.delivery_shop_list), 0);
+        deliveryAddress(wm);
+        waitFor("address form", () -> shadowOf(wm).peekNextStartedActivityForResult() != null);
+        shadowOf(wm).receiveResult(shadowOf(wm).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        final long until = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > until);
+        assertNull(shadowOf(wm).peekNextStartedActivityForResult());
     }
 
     private static void fillAddress(Activity form, String name, String street, String home, String postal, String city) {

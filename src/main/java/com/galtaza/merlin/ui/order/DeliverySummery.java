@@ -220,7 +220,8 @@ public class DeliverySummery extends ProgressFragment implements Validator.Valid
         Integer deliverMetod = this.cache.getOrder().methodID;
         switch (radioGroup.getCheckedRadioButtonId()) {
             case R.id.pay_delivery:
-                this.setPriceSum(deliverMetod, this.cache);
+                // 169 and 252 are there only after a failed online attempt rewrote 168 and 253.
+                this.setPriceSum(deliverMetod == 169 ? 168 : deliverMetod == 252 ? 253 : deliverMetod, this.cache);
                 break;
             default:
                 // Methods 168 and 253 are priced as 169 and 252 when not paid on delivery
@@ -310,7 +311,7 @@ public class DeliverySummery extends ProgressFragment implements Validator.Valid
     private void setVatAddress(ArrayList<Address> addresses) {
         this.addresses = addresses;
         // With no saved addresses the user is sent to add one (request 10). The profile is
-        // reloaded when that returns.
+        // reloaded when one was added.
         if (addresses.size() > 0) {
             // posioton must be below addresses.size(). onActivityResult checks this before calling
             // here with a changed index.
@@ -331,8 +332,9 @@ public class DeliverySummery extends ProgressFragment implements Validator.Valid
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads the profile whatever the result code, so a newly added address is picked up.
-        if (requestCode == 10) {
+        // Reloads the profile once an address was added (RESULT_OK). After a cancel the form does
+        // not open again; change_address can still add one.
+        if (requestCode == 10 && -1 == resultCode) {
             UserProfileRequest profileRequest = new UserProfileRequest(SharedName.getLoginToken(this.getActivity()));
             this.spiceManager.execute(profileRequest, new DeliverySummery.ProfileListiner());
         }
@@ -391,11 +393,15 @@ public class DeliverySummery extends ProgressFragment implements Validator.Valid
         // Null when no payment option is checked, because getCheckedRadioButtonId is then -1.
         RadioButton metodBt = ButterKnife.findById(this.rootView, this.mPayMetod.getCheckedRadioButtonId());
         if (metodBt != null) {
-            OrderCacheFragment cache = (OrderCacheFragment) this.getFragmentManager().findFragmentByTag("orderCache");
+            // The cache this screen was made with: code 18 takes it out of the fragment manager, and
+            // after the login the order is sent from it with the new token.
+            OrderCacheFragment cache = this.cache;
             if (cache != null && this.isLoaded) {
                 Order order = cache.getOrder();
+                order.token = SharedName.getLoginToken(this.getActivity());
                 // The cached Order is changed in place, so later reads of methodID see the
-                // rewritten id (169 or 252). cashOnDeliv is set on every path.
+                // rewritten id (169 or 252) until cash on delivery maps it back. cashOnDeliv is set
+                // on every path.
                 if (metodBt.getId() != R.id.pay_delivery) {
                     switch (order.methodID) {
                         case 168:
@@ -410,6 +416,8 @@ public class DeliverySummery extends ProgressFragment implements Validator.Valid
                             order.cashOnDeliv = false;
                     }
                 } else {
+                    // An online attempt that failed left 169 or 252 in the cached order.
+                    order.methodID = order.methodID == 169 ? 168 : order.methodID == 252 ? 253 : order.methodID;
                     order.cashOnDeliv = true;
                 }
 
@@ -418,7 +426,8 @@ public class DeliverySummery extends ProgressFragment implements Validator.Valid
                     order.phone = Integer.valueOf(this.mPhoneNumber.getText().toString());
                 }
 
-                order.city = this.address.city;
+                // The delivery city: the address shown above, not the invoice one.
+                order.city = cache.getAddress().city;
                 order.factureAddyId = this.address.id;
                 if (!TextUtils.isEmpty(this.mPromoCode.getText().toString())) {
                     order.kod_rabatowy = this.mPromoCode.getText().toString();
@@ -480,6 +489,8 @@ public class DeliverySummery extends ProgressFragment implements Validator.Valid
                 }
 
                 if (!cart.success) {
+                    // Back to the form the progress view covered since checkoutOrder.
+                    DeliverySummery.this.showContent();
                     Toast.makeText(DeliverySummery.this.getActivity(), "Błąd " + cart.errorCode + " " + cart.message, Toast.LENGTH_SHORT).show();
                 }
 
@@ -531,7 +542,13 @@ public class DeliverySummery extends ProgressFragment implements Validator.Valid
                 Toast.makeText(DeliverySummery.this.getActivity(), "Error during request: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 DeliverySummery.this.showErrorView();
             }
-
+            // Here retry loads the profile again, not the checkout.
+            DeliverySummery.this.setOnErrorViewClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    DeliverySummery.this.showContent();
+                    DeliverySummery.this.downloadProfile();
+                }
+            });
         }
 
         public void onRequestSuccess(UserProfile userProfile) {

@@ -400,11 +400,13 @@ public class StartOrder extends ProgressFragment {
                     case 19:
                         setName(order.data);
                         break;
-                    // Any other code is shown to the user together with its message.
+                    // Any other code is shown to the user together with its message, on the error
+                    // view that repeats the request.
                     default:
                         Toast.makeText(getActivity(),
                                 "Błąd " + order.errorCode + " " + order.message,
                                 Toast.LENGTH_SHORT).show();
+                        showErrorView();
                         break;
                 }
         }
