@@ -3,6 +3,7 @@ package com.galtaza.merlin.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,14 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.galtaza.merlin.R;
+import com.galtaza.merlin.connect.response.CartWithoutData;
 import com.galtaza.merlin.connect.response.helpers.PaymentForm;
 import com.galtaza.merlin.ui.order.PayActivity;
 import com.galtaza.merlin.ui.order.SummeryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -80,6 +83,45 @@ public class PayJobsTest extends OrderHost {
     }
 
     @Test
+    public void o7ChannelsAfterFailedRequestsAndARotation() {
+        String token = logIn();
+        addToCart(101, 1);
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, orderToPay(token, 254, false)).setup();
+        final PayActivity first = controller.get();
+        waitFor("price", () -> first.findViewById(R.id.cart_sum).getVisibility() == View.VISIBLE);
+        tap(first.findViewById(R.id.pay_internet));
+        tap(first.findViewById(R.id.accept_reg));
+        // The channel list fails: the error view. Turned then, the screen asks for the list again.
+        System.setProperty("merlin.url", "http://127.0.0.1:1");
+        tap(first.findViewById(R.id.checkout_order));
+        waitFor("error view", () -> first.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        server.pointAppHere();
+        PayActivity pay = controller.recreate().get();
+        // The payment request fails: the error view, whose tap lists the channels again.
+        System.setProperty("merlin.url", "http://127.0.0.1:1");
+        tapRow(channels(pay), 3);
+        retry(pay);
+        assertEquals("mTransfer", text(channels(pay).getChildAt(3), R.id.pay_metod_row_label));
+    }
+
+    @Test
+    public void o7AChannelChosenBeforehandIsSentOnce() {
+        String token = logIn();
+        addToCart(101, 1);
+        CartWithoutData placed = placeOrder(token, 254, false);
+        final PayActivity pay = payActivity(new Intent(app, PayActivity.class).putExtras(
+                PayActivity.passData(placed.token, placed.orders.get(0), 101, placed.payments)));
+        tap(pay.findViewById(R.id.pay_internet));
+        tap(pay.findViewById(R.id.accept_reg));
+        tap(pay.findViewById(R.id.checkout_order));
+        waitFor("payment page", () -> pay.findViewById(R.id.web_view) != null);
+        // Back from the page lists the channels instead of sending the same payment again.
+        pay.onBackPressed();
+        channels(pay);
+        assertNull(pay.getSupportFragmentManager().findFragmentByTag("pay_webview"));
+    }
+
+    @Test
     public void o8LeavePaymentForLater() {
         String token = logIn();
         addToCart(103, 1);
@@ -128,6 +170,22 @@ public class PayJobsTest extends OrderHost {
         View summary = pay.findViewById(R.id.done_bt);
         assertNotNull(summary);
         return ((android.widget.TextView) ((android.view.ViewGroup) summary.getParent()).getChildAt(0)).getText().toString();
+    }
+
+    /** Waits for the error view, points the app back at the server and taps it: the channels show. */
+    private void retry(final PayActivity pay) {
+        waitFor("error view", () -> pay.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        server.pointAppHere();
+        tap(pay.findViewById(R.id.error_view));
+        channels(pay);
+    }
+
+    private static GridView channels(final PayActivity pay) {
+        waitFor("channels", () -> {
+            GridView grid = (GridView) pay.findViewById(R.id.pay_grid_view);
+            return grid != null && grid.isShown() && grid.getChildCount() > 3;
+        });
+        return (GridView) pay.findViewById(R.id.pay_grid_view);
     }
 
     private static void answer(PayActivity pay, int button) {

@@ -142,14 +142,21 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
                 PayMetod payM = new PayMetod();
                 spiceManager2.execute(payM, new PayFragmentTest());
             } else {
-                // a preselected payment method is sent straight away, once the spice manager exists
+                // a preselected payment method is sent straight away, once the spice manager exists;
+                // only once: back from the payment page, the view made again lists all methods
                 procesType(metod);
+                metod = 0;
             }
         } else {
-            // On restore the method list comes from the saved state, and no request is sent.
+            // On restore the method list comes from the saved state; one that had not arrived is
+            // asked for again.
             methodType = savedInstanceState.getParcelable(METHODTYPS);
             position = savedInstanceState.getInt(METHOD_POSITON);
-            setupMethods(methodType);
+            if (methodType != null) {
+                setupMethods(methodType);
+            } else {
+                spiceManager2.execute(new PayMetod(), new PayFragmentTest());
+            }
         }
     }
 
@@ -259,9 +266,13 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
 
     private void showErrorView() {
         showError();
+        // Retry lists the methods again, from which a payment can be chosen anew.
         setOnErrorViewClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {}
+            public void onClick(View v) {
+                showProgress();
+                spiceManager2.execute(new PayMetod(), new PayFragmentTest());
+            }
         });
     }
 
@@ -305,6 +316,7 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
             } else {
                 Toast.makeText(getActivity(), "Error during request: " + spiceException.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
+            showErrorView();
         }
 
 
@@ -342,6 +354,7 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
             } else {
                 Toast.makeText(getActivity(), "Error during request: " + spiceException.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
+            showErrorView();
         }
 
         @Override

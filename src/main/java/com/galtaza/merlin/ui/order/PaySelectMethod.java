@@ -437,6 +437,8 @@ public class PaySelectMethod extends ProgressFragment implements Validator.Valid
             } else {
                 Toast.makeText(getActivity(), "Error during request: " + spiceException.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
+            // Without the list the methods the form shows can still be chosen.
+            showContent();
         }
 
 

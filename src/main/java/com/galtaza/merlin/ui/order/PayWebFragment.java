@@ -161,13 +161,14 @@ public class PayWebFragment extends ProgressFragment {
                             beginTransaction().
                             replace(R.id.container, SummeryFragment.newInstance(false, false)).
                             commit();
-                    break;
+                    // Handled here: the web view does not load the sentinel address.
+                    return true;
                 case "http://www.transaction.failed.pl/":
                     getFragmentManager().
                             beginTransaction().
                             replace(R.id.container, SummeryFragment.newInstance(true, false)).
                             commit();
-                    break;
+                    return true;
                 default:
                     if (!url.contains(baseUrl)) {
                         view.loadUrl(url);

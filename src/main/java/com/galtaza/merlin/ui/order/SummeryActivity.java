@@ -28,7 +28,8 @@ public class SummeryActivity extends BaseWithoutMenu {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // Set before super finishes the activity, which hands the result on.
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 }
