@@ -220,15 +220,7 @@ public class OrderJobsTest extends OrderHost {
 
     @Test
     public void o6AddAddressWhenNoneThenPickAnotherInvoiceAddress() {
-        register("anna@example.com");
-        addToCart(103, 1);
-        final CartActivityWM wm = checkout();
-        waitForMethods(wm);
-        deliveryShop(wm, R.id.merlin_rb);
-        tapRow((ListView) wm.findViewById(R.id.delivery_shop_list), 0);
-        deliveryAddress(wm);
-        // No address yet: the summary opens the address form (request 10).
-        waitFor("address form", () -> shadowOf(wm).peekNextStartedActivityForResult() != null);
+        final CartActivityWM wm = summaryOfANewUser("anna@example.com");
         ShadowActivity.IntentForResult toAdd = shadowOf(wm).getNextStartedActivityForResult();
         assertEquals(10, toAdd.requestCode & 0xffff);
         ActivityController<AddAddressActivity> form = Robolectric.buildActivity(AddAddressActivity.class, toAdd.intent).setup();
@@ -270,18 +262,25 @@ public class OrderJobsTest extends OrderHost {
 
     @Test
     public void o6ACancelledAddressFormDoesNotOpenAgain() {
-        register("ola@example.com");
+        final CartActivityWM wm = summaryOfANewUser("ola@example.com");
+        shadowOf(wm).receiveResult(shadowOf(wm).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        final long until = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > until);
+        assertNull(shadowOf(wm).peekNextStartedActivityForResult());
+    }
+
+    /** A new user's order of one item, picked up in the shop, up to the summary's address form. */
+    private CartActivityWM summaryOfANewUser(String email) {
+        register(email);
         addToCart(103, 1);
         final CartActivityWM wm = checkout();
         waitForMethods(wm);
         deliveryShop(wm, R.id.merlin_rb);
         tapRow((ListView) wm.findViewById(R.id.delivery_shop_list), 0);
         deliveryAddress(wm);
+        // No address yet: the summary opens the address form (request 10).
         waitFor("address form", () -> shadowOf(wm).peekNextStartedActivityForResult() != null);
-        shadowOf(wm).receiveResult(shadowOf(wm).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        final long until = System.currentTimeMillis() + 1000;
-        waitFor("a second", () -> System.currentTimeMillis() > until);
-        assertNull(shadowOf(wm).peekNextStartedActivityForResult());
+        return wm;
     }
 
     private static void fillAddress(Activity form, String name, String street, String home, String postal, String city) {
