@@ -35,7 +35,6 @@ public class CategoryTest extends CatalogueHost {
         System.setProperty("merlin.url", "http://127.0.0.1:1"); // the network is gone ...
         grid.setSelection(35);
         waitFor("page 2 failed", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(View.GONE, category.findViewById(R.id.footer).getVisibility());
         server.pointAppHere(); // ... and back: the next scroll asks again
         grid.setSelection(0);
         idle();

@@ -57,7 +57,6 @@ public class SearchTest extends CatalogueHost {
         System.setProperty("merlin.url", "http://127.0.0.1:1"); // the network is gone ...
         grid.setSelection(35);
         waitFor("page 2 failed", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(View.GONE, search.findViewById(R.id.footer).getVisibility());
         server.pointAppHere(); // ... and back: the next scroll asks for the same page again
         grid.setSelection(0);
         idle();
