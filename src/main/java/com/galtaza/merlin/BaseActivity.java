@@ -113,10 +113,10 @@ public abstract class BaseActivity extends SlidingFragmentActivity implements Na
 
         // These lookups must follow setCustomView, because the views live in the action bar's
         // custom layout.
-        cartSum = (TextView) ButterKnife.findById(action.getCustomView(), R.id.cart_sume_price);
-        cartCounter = (TextView) ButterKnife.findById(action.getCustomView(), R.id.action_add_cart_counter);
-        cartButton = (ImageButton) ButterKnife.findById(action.getCustomView(), R.id.action_bar_cart_button);
-        homeButton = (ImageButton) ButterKnife.findById(action.getCustomView(), R.id.action_bar_logo);
+        cartSum = ButterKnife.findById(action.getCustomView(), R.id.cart_sume_price);
+        cartCounter = ButterKnife.findById(action.getCustomView(), R.id.action_add_cart_counter);
+        cartButton = ButterKnife.findById(action.getCustomView(), R.id.action_bar_cart_button);
+        homeButton = ButterKnife.findById(action.getCustomView(), R.id.action_bar_logo);
 
         cartSum.setOnClickListener(new View.OnClickListener() {
             @Override

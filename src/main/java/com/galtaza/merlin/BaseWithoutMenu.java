@@ -36,7 +36,7 @@ public abstract class BaseWithoutMenu extends ActionBarActivity{
         action.setDisplayUseLogoEnabled(false);
         action.setCustomView(R.layout.action_bar_settings);
 
-        header = (TextView) ButterKnife.findById(action.getCustomView(), R.id.action_bar_header_title);
+        header = ButterKnife.findById(action.getCustomView(), R.id.action_bar_header_title);
 
         Tracker t = ((MerlinApp) getApplication()).getTracker(
                 MerlinApp.TrackerName.APP_TRACKER);

@@ -205,7 +205,7 @@ public class NavigationCategory extends Fragment {
         // catList is passed only for layout params; addFooterView does the attaching.
         footer = inflater.inflate(R.layout.nav_footer_view, catList, false);
 
-        Button help = (Button) ButterKnife.findById(footer, R.id.help_section);
+        Button help = ButterKnife.findById(footer, R.id.help_section);
         help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,7 +214,7 @@ public class NavigationCategory extends Fragment {
             }
         });
 
-        TextView telphone = (TextView) ButterKnife.findById(footer, R.id.telephone);
+        TextView telphone = ButterKnife.findById(footer, R.id.telephone);
         telphone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
