@@ -78,9 +78,9 @@ public abstract class BaseWithoutMenu extends ActionBarActivity{
     public void withoutActionMenu(boolean menu){
         if(menu) {
             // A negative left margin of 55dp pulls the header left when the flag is true.
-            int _50dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -55, getResources().getDisplayMetrics());
+            int leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -55, getResources().getDisplayMetrics());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) header.getLayoutParams();
-            params.setMargins(_50dp, 0, 0, 0);
+            params.setMargins(leftMargin, 0, 0, 0);
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) header.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
