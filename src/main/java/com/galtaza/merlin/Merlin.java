@@ -232,11 +232,11 @@ public class Merlin extends BaseActivity implements LoaderManager.LoaderCallback
         }
 
         @Override
-        public void onRequestSuccess(Categories categorieses) {
+        public void onRequestSuccess(Categories result) {
             // The reply reaches both listeners of getCategories (same cache key); only the first,
             // before the cache fragment exists, is handled.
-            if (categorieses != null && cache == null) {
-                categories = categorieses;
+            if (result != null && cache == null) {
+                categories = result;
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 cache = new MerlinCacheFragment();
                 cache.setCategories(categories);
