@@ -26,6 +26,7 @@ import com.galtaza.merlin.connect.request.LoginRequest;
 import com.galtaza.merlin.connect.response.Auth;
 import com.galtaza.merlin.connect.response.Categories;
 import com.galtaza.merlin.db.loaders.SavaCategoriesToDb;
+import com.galtaza.merlin.logic.LoaderId;
 import com.galtaza.merlin.logic.ShareKorzysci;
 import com.galtaza.merlin.logic.SharedName;
 import com.galtaza.merlin.logic.cache_ft.MerlinCacheFragment;
@@ -193,7 +194,7 @@ public class Merlin extends BaseActivity implements LoaderManager.LoaderCallback
      */
     public void initLoaderForCat() {
         //initializing loader to add async categories to database
-        getSupportLoaderManager().initLoader(0, null, this).forceLoad();
+        getSupportLoaderManager().initLoader(LoaderId.CAT_LOADER, null, this).forceLoad();
     }
 
     @Override
