@@ -37,6 +37,7 @@ import com.galtaza.merlin.ui.nav.NavigationCategory;
 import com.crashlytics.android.Crashlytics;
 import com.octo.android.robospice.JacksonSpringAndroidSpiceService;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.PendingRequestListener;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -292,8 +293,8 @@ public class Merlin extends BaseActivity implements LoaderManager.LoaderCallback
         progressBar.setVisibility(View.VISIBLE);
         // Both calls use cache key "category" and a 60000 ms (60 s) lifetime, so keep the two
         // values the same.
-        spiceManager.getFromCache(Categories.class, "category", 60000, new CategoryRequestListener());
-        long DURATION = 60000;
+        spiceManager.getFromCache(Categories.class, "category", DurationInMillis.ONE_MINUTE, new CategoryRequestListener());
+        long DURATION = DurationInMillis.ONE_MINUTE;
         BestselerRequest request = new BestselerRequest();
         spiceManager.execute(request, "category", DURATION, new CategoryRequestListener());
 

@@ -37,6 +37,7 @@ import com.galtaza.merlin.ui.detals.Details;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.octo.android.robospice.JacksonSpringAndroidSpiceService;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.SpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -380,14 +381,14 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
         this.url = url;
         loading = true;
         // cached results expire after one minute
-        spiceManager.getFromCache(Products.class, url + p, 60000L, new CategoruesResponse());
+        spiceManager.getFromCache(Products.class, url + p, DurationInMillis.ONE_MINUTE, new CategoruesResponse());
 
         // The cache lookup and the network request share the key url + p, for example url + "3"
         // for page 3. Both may deliver the same page, and setSection skips a page that is already
         // in the list.
         CategoryRequest categoryRequest = new CategoryRequest(url, p);
         pageRequest = categoryRequest;
-        spiceManager.execute(categoryRequest, url+p, 60000L, new CategoruesResponse());
+        spiceManager.execute(categoryRequest, url+p, DurationInMillis.ONE_MINUTE, new CategoruesResponse());
     }
 
     /**
