@@ -294,9 +294,8 @@ public class Merlin extends BaseActivity implements LoaderManager.LoaderCallback
         // Both calls use cache key "category" and a 60000 ms (60 s) lifetime, so keep the two
         // values the same.
         spiceManager.getFromCache(Categories.class, "category", DurationInMillis.ONE_MINUTE, new CategoryRequestListener());
-        long DURATION = DurationInMillis.ONE_MINUTE;
         BestselerRequest request = new BestselerRequest();
-        spiceManager.execute(request, "category", DURATION, new CategoryRequestListener());
+        spiceManager.execute(request, "category", DurationInMillis.ONE_MINUTE, new CategoryRequestListener());
 
 
     }
