@@ -64,7 +64,7 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
     private final static String URLARG = "url";
     private static final String PAGEARG = "page";
     private static final String LOADINGARG = "loading";
-    private static final String LOADINVIEWGARG = "loadingView";
+    private static final String LOADINGVIEWARG = "loadingView";
     private static final String SIZEARG = "size";
     private static final String ISVIBLE = "header";
     private static final String LASTVISIBLE = "last";
@@ -147,7 +147,7 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
         errorHolder.setVisibility(View.GONE);
 
         if (savedInstanceState != null) {
-            footer.setVisibility(savedInstanceState.getInt(LOADINVIEWGARG)); }
+            footer.setVisibility(savedInstanceState.getInt(LOADINGVIEWARG)); }
 
         // restore product from memory (cache)
         cache = (CategoryCacheFragment)getFragmentManager().findFragmentByTag("categoryCache");
@@ -335,7 +335,7 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
         outState.putInt(PAGEARG, page);
         outState.putBoolean(LOADINGARG, loading);
         outState.putInt(SIZEARG, size);
-        outState.putInt(LOADINVIEWGARG, footer.getVisibility());
+        outState.putInt(LOADINGVIEWARG, footer.getVisibility());
         outState.putInt(LASTVISIBLE, lastVisible);
 
         cache = (CategoryCacheFragment)getFragmentManager().findFragmentByTag("categoryCache");
