@@ -145,8 +145,7 @@ public class DetalsFragment extends ProgressFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.details_fragment, container, false);
-        rootView = v;
+        rootView = inflater.inflate(R.layout.details_fragment, container, false);
         // The fields must be bound before onActivityCreated, which fills them. The returned view
         // is only the progress container, and the details layout is added to it later by
         // addContentView.
