@@ -281,9 +281,9 @@ public class DetalsFragment extends ProgressFragment {
         }
 
         @Override
-        public void onRequestSuccess(Details detailsS) {
+        public void onRequestSuccess(Details result) {
             // A null body is ignored and the current view stays as it is.
-            if (detailsS != null) {
+            if (result != null) {
             if (cache == null) {
                 cache = new DetaleCacheFragment();
                 // The commit is asynchronous, so the lookup in getDetails still misses the new
@@ -291,8 +291,8 @@ public class DetalsFragment extends ProgressFragment {
                 // results only update the cache.
                 getFragmentManager().beginTransaction().add(cache, "detailCache").commit();
             }
-            cache.setDetails(detailsS);
-            getDetails(detailsS);
+            cache.setDetails(result);
+            getDetails(result);
             }
         }
     }
