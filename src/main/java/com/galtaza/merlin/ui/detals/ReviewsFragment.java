@@ -93,8 +93,8 @@ public class ReviewsFragment extends ProgressFragment {
 	private void doRequest() {
 		String rateUrl = getArguments().getString("rateUrl");
 		startSpiceManage();
-		ReviewsRequest rating = new ReviewsRequest(rateUrl);
-		spiceManager.execute(rating, new RatingListener());
+		ReviewsRequest request = new ReviewsRequest(rateUrl);
+		spiceManager.execute(request, new RatingListener());
 	}
 
 	private void startSpiceManage() {
