@@ -51,7 +51,7 @@ public class NavigationCategory extends Fragment {
     public static final String TAG = "navigation";
 
     public interface NavigationCallbacks {
-        void onCategoriesChange(Integer pos, Integer root, String url);
+        void onCategoriesChange(Integer id, Integer root, String url);
 
         void onCategoryListLoaded();
     }
