@@ -64,13 +64,13 @@ public class InfoFragment extends Fragment {
 		productId = infoElements.getProductId();
 	}
 
-	private void setLayout(ArrayList<Parameter> layouts) {
+	private void setLayout(ArrayList<Parameter> features) {
 		int _3dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				3, getResources().getDisplayMetrics());
 		int _12dp = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 12, getResources()
 						.getDisplayMetrics());
-		for (final Parameter layout : layouts) {
+		for (final Parameter feature : features) {
 			LinearLayout.LayoutParams wrap_context = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -82,28 +82,28 @@ public class InfoFragment extends Fragment {
 			linear.setLayoutParams(line);
 			linear.setOrientation(LinearLayout.HORIZONTAL);
 			TextView name = new TextView(getActivity());
-			name.setText(Html.fromHtml(layout.name + ":"));
+			name.setText(Html.fromHtml(feature.name + ":"));
 			name.setLayoutParams(wrap_context);
 			name.setPadding(_3dp, _3dp, _3dp, _3dp);
 			name.setTextAppearance(getActivity(),
 					android.R.style.TextAppearance_Small);
 			TextView info = new TextView(getActivity());
-			info.setText(Html.fromHtml(layout.value));
+			info.setText(Html.fromHtml(feature.value));
 			info.setLayoutParams(wrap_context);
 			info.setPadding(_3dp, _3dp, _3dp, _3dp);
 			info.setTextAppearance(getActivity(),
 					android.R.style.TextAppearance_Small);
 
-			if (layout.link != null) {
+			if (feature.link != null) {
 				info.setTextColor(Color.parseColor("#FF6600"));
 				info.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						Intent cat = new Intent(getActivity(), Category.class);
-						cat.putExtra("id", getSectionFromLink(layout.link));
-						cat.putExtra("root", getSectionFromLink(layout.link));
-						cat.putExtra("url", layout.link);
+						cat.putExtra("id", getSectionFromLink(feature.link));
+						cat.putExtra("root", getSectionFromLink(feature.link));
+						cat.putExtra("url", feature.link);
 						startActivity(cat);
 					}
 				});
