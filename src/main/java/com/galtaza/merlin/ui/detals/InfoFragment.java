@@ -65,7 +65,7 @@ public class InfoFragment extends Fragment {
 	}
 
 	private void setLayout(ArrayList<Parameter> features) {
-		int _3dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				3, getResources().getDisplayMetrics());
 		int _12dp = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 12, getResources()
@@ -78,19 +78,19 @@ public class InfoFragment extends Fragment {
 			LinearLayout.LayoutParams line = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			line.setMargins(0, _3dp, 0, _3dp);
+			line.setMargins(0, spacing, 0, spacing);
 			linear.setLayoutParams(line);
 			linear.setOrientation(LinearLayout.HORIZONTAL);
 			TextView name = new TextView(getActivity());
 			name.setText(Html.fromHtml(feature.name + ":"));
 			name.setLayoutParams(wrap_context);
-			name.setPadding(_3dp, _3dp, _3dp, _3dp);
+			name.setPadding(spacing, spacing, spacing, spacing);
 			name.setTextAppearance(getActivity(),
 					android.R.style.TextAppearance_Small);
 			TextView info = new TextView(getActivity());
 			info.setText(Html.fromHtml(feature.value));
 			info.setLayoutParams(wrap_context);
-			info.setPadding(_3dp, _3dp, _3dp, _3dp);
+			info.setPadding(spacing, spacing, spacing, spacing);
 			info.setTextAppearance(getActivity(),
 					android.R.style.TextAppearance_Small);
 
