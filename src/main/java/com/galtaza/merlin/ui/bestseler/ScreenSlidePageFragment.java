@@ -77,9 +77,9 @@ public class ScreenSlidePageFragment extends Fragment implements View.OnClickLis
                 // Takes the text between "/content/products/" and the last slash, e.g.
                 // ".../content/products/123/name" gives 123. A slash must follow the number, and
                 // parseInt throws on non-digits.
-                int id_id = mLinkUrl.indexOf("/content/products/") +"/content/products/".length();
+                int idStart = mLinkUrl.indexOf("/content/products/") +"/content/products/".length();
                 int id_l_index = mLinkUrl.lastIndexOf("/");
-                int id = Integer.parseInt(mLinkUrl.substring(id_id,id_l_index));
+                int id = Integer.parseInt(mLinkUrl.substring(idStart,id_l_index));
                 break;
             case "prod":
                 break;
