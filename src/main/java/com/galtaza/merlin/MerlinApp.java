@@ -18,7 +18,7 @@ public class MerlinApp extends Application {
     }
 
     /**
-     * A neutral placeholder property id; the code names no real one.
+     * A placeholder property id.
      */
     private static final String PROPERTY_ID = "UA-00000000-1";
 
