@@ -75,7 +75,7 @@ public class FilterParameter implements Parcelable {
 	}
 
 	private FilterParameter(Parcel in) {
-		prices = (PriceRange) in.readParcelable(PriceRange.class.getClassLoader());
+		prices = in.readParcelable(PriceRange.class.getClassLoader());
 		sortType = in.readString();
 		filters = in.createTypedArrayList(Filter.CREATOR);
 	}

@@ -33,7 +33,7 @@ public class OrderDetailsFragment extends Fragment {
 
         // If the fragment was added without arguments, getArguments() returns null. If the ORDERS
         // entry is missing, orders is null. Both cases fail in setupView.
-        orders = (OrderDetailsWithProduct) getArguments().getParcelable(OrderDetailsActivity.ORDERS);
+        orders = getArguments().getParcelable(OrderDetailsActivity.ORDERS);
         setupView(orders);
 
         return rootView;
