@@ -1,5 +1,6 @@
 package com.galtaza.merlin.ui.myaccount;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -190,11 +191,11 @@ public class MyOrderDetailsFragment extends ProgressFragment {
                 case 2:
                     getFragmentManager().popBackStack();
                     break;
-                case 0:
+                case Activity.RESULT_CANCELED:
                     //wyjscie z activity - nie logowac
                     getFragmentManager().popBackStack();
                     break;
-                case -1:
+                case Activity.RESULT_OK:
                     //sukces logowania
                     doRequest();
                     break;

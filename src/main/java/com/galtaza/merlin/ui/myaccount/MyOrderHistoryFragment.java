@@ -1,5 +1,6 @@
 package com.galtaza.merlin.ui.myaccount;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -142,11 +143,11 @@ public class MyOrderHistoryFragment extends ProgressFragment {
                 case 2:
                     getFragmentManager().popBackStack();
                     break;
-                case 0:
+                case Activity.RESULT_CANCELED:
                     //wyjscie z activity - nie logowac
                     getFragmentManager().popBackStack();
                     break;
-                case -1:
+                case Activity.RESULT_OK:
                     //sukces logowania
                     if (getFragmentManager().findFragmentByTag("myOrderCache") != null) {
                         cache = (MyOrderCacheFragment) getFragmentManager().findFragmentByTag("myOrderCache");
