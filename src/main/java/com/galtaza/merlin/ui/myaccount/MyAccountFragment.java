@@ -66,7 +66,7 @@ public class MyAccountFragment extends Fragment {
         ((BaseWithoutMenu)getActivity()).withoutActionMenu(true);
         // API 9 and 10 use the platform row layout; all other versions use the app's own
         // simple_list_item_1.
-        if(Build.VERSION.SDK_INT!=9 && Build.VERSION.SDK_INT!=10)
+        if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT!=Build.VERSION_CODES.GINGERBREAD_MR1)
              arrayAdapter=new ArrayAdapter<String>(getActivity(),R.layout.simple_list_item_1,from);
         else
             arrayAdapter=new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,from);

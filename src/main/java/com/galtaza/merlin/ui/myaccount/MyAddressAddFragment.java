@@ -160,7 +160,7 @@ public class MyAddressAddFragment extends Fragment implements Validator.Validati
 			idAddress = getArguments().getInt("ID_ADRESSU", -1);
 		else idAddress = -1;
 		// On platforms below API 16 the headers get the light face from the bundled asset file.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			Typeface mFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 			nameH.setTypeface(mFace);
 			lastNameH.setTypeface(mFace);

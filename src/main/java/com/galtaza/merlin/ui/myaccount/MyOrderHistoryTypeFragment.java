@@ -50,7 +50,7 @@ public class MyOrderHistoryTypeFragment extends Fragment {
         ArrayAdapter<String> arrayAdapter;
 
         // Gingerbread (API 9/10) uses the platform list item layout
-        if (Build.VERSION.SDK_INT == 9 || Build.VERSION.SDK_INT == 10) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD || Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
             arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, from);
         } else {
             arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_list_item_1, from);
