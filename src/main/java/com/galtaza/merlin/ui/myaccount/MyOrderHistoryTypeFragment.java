@@ -89,16 +89,16 @@ public class MyOrderHistoryTypeFragment extends Fragment {
         // Positions map to arguments as 0→3, 1→2 and 2→1. Any other position falls back to 3.
         switch (version) {
             case 0:
-                part = MyOrderHistoryFragment.newInstance(3);
+                part = MyOrderHistoryFragment.newInstance(MyOrderHistoryFragment.CURRENT_HISTORY);
                 break;
             case 1:
-                part = MyOrderHistoryFragment.newInstance(2);
+                part = MyOrderHistoryFragment.newInstance(MyOrderHistoryFragment.LAST_HISTORY);
                 break;
             case 2:
-                part = MyOrderHistoryFragment.newInstance(1);
+                part = MyOrderHistoryFragment.newInstance(MyOrderHistoryFragment.ARCIVE_HISTORY);
                 break;
             default:
-                part = MyOrderHistoryFragment.newInstance(3);
+                part = MyOrderHistoryFragment.newInstance(MyOrderHistoryFragment.CURRENT_HISTORY);
         }
 
         // Because of addToBackStack, Back pops the history page and brings this list back, which
