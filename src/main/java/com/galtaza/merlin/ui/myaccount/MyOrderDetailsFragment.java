@@ -305,11 +305,11 @@ public class MyOrderDetailsFragment extends ProgressFragment {
         }
 
         @Override
-        public void onRequestSuccess(OrderDetailsWithProduct listOrders) {
+        public void onRequestSuccess(OrderDetailsWithProduct orderDetails) {
             // A null response is ignored, and the progress view stays.
-            if (listOrders != null) {
-                if(listOrders.errorCode != null){
-                    switch (listOrders.errorCode){
+            if (orderDetails != null) {
+                if(orderDetails.errorCode != null){
+                    switch (orderDetails.errorCode){
                         case 18 ://not logged in
                             Intent loging = new Intent(getActivity(), LoginActivity.class);
                             // The result arrives in onActivityResult with request code 1.
@@ -317,11 +317,11 @@ public class MyOrderDetailsFragment extends ProgressFragment {
                             break;
                         default:
                             // Other error codes only show a toast; the progress view stays.
-                            Toast.makeText(getActivity(),"Błąd nr " + listOrders.errorCode.toString(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"Błąd nr " + orderDetails.errorCode.toString(),Toast.LENGTH_SHORT).show();
                             break;
                     }
                 }else{
-                    pareseOrder(listOrders);
+                    pareseOrder(orderDetails);
                     // Parse before showContent so the views are filled when shown. If parsing
                     // fails, the fragment has already been popped.
                     showContent();
