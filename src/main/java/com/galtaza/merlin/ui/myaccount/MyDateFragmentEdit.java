@@ -429,9 +429,9 @@ public class MyDateFragmentEdit extends ProgressFragment implements
         }
 
         @Override
-        public void onRequestSuccess(UserProfile auth) {
-            if (auth != null) {
-                if (auth.success) {
+        public void onRequestSuccess(UserProfile result) {
+            if (result != null) {
+                if (result.success) {
                     // This marks the cached profile as stale, so the next time this screen is
                     // built it reloads from the server instead of showing the cache.
                     cache.setIsUpdate(true);
@@ -439,13 +439,13 @@ public class MyDateFragmentEdit extends ProgressFragment implements
                     Toast.makeText(getActivity(), "Dane zostały zaktualizowane", Toast.LENGTH_LONG).show();
                     getActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    Log.d("Error code", Integer.toString(auth.errorCode));
-                    switch (auth.errorCode) {
+                    Log.d("Error code", Integer.toString(result.errorCode));
+                    switch (result.errorCode) {
                         // Code 23 puts the same server message on all three editable fields.
                         case 23:
-                            name.setError(auth.message);
-                            lastName.setError(auth.message);
-                            phone.setError(auth.message);
+                            name.setError(result.message);
+                            lastName.setError(result.message);
+                            phone.setError(result.message);
                             break;
                         default:
                             break;
