@@ -257,58 +257,58 @@ public class MyAddressAddFragment extends Fragment implements Validator.Validati
 		if (preferences.getString("ltn", " ").equals(" ")) {
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 		} else {
-			AddyPOJO user = new AddyPOJO();
+			AddyPOJO address = new AddyPOJO();
 			// In edit mode a phone the cached address has is sent even when emptied, as a new object,
 			// so the cached profile keeps the saved values until the server answers.
 			if (!idAddress.equals(-1)) {
-				user.id = cache.getProfile().adresses.addresses.get(idAddress).id;
+				address.id = cache.getProfile().adresses.addresses.get(idAddress).id;
 				if (cache.getProfile().adresses.addresses.get(idAddress).cellPhone != null) {
-					user.cellPhone = new PhonePOJO();
-					user.cellPhone.prefix = cellPhonePrefix.getText().toString();
-					user.cellPhone.number = cellPhone.getText().toString();
+					address.cellPhone = new PhonePOJO();
+					address.cellPhone.prefix = cellPhonePrefix.getText().toString();
+					address.cellPhone.number = cellPhone.getText().toString();
 				} else if (!"".equals(cellPhone.getText().toString())) {
-					user.cellPhone = new PhonePOJO();
-					user.cellPhone.prefix = cellPhonePrefix.getText().toString();
-					user.cellPhone.number = cellPhone.getText().toString();
+					address.cellPhone = new PhonePOJO();
+					address.cellPhone.prefix = cellPhonePrefix.getText().toString();
+					address.cellPhone.number = cellPhone.getText().toString();
 				}
 			} else {
 				// In add mode both phone objects are always sent, even with empty strings.
-				user.cellPhone = new PhonePOJO();
-				user.cellPhone.prefix = cellPhonePrefix.getText().toString();
-				user.cellPhone.number = cellPhone.getText().toString();
+				address.cellPhone = new PhonePOJO();
+				address.cellPhone.prefix = cellPhonePrefix.getText().toString();
+				address.cellPhone.number = cellPhone.getText().toString();
 			}
 			if (!idAddress.equals(-1)) {
 				if (cache.getProfile().adresses.addresses.get(idAddress).phone != null) {
-					user.phone = new PhonePOJO();
-					user.phone.prefix = phonePrefix.getText().toString();
-					user.phone.number = phone.getText().toString();
+					address.phone = new PhonePOJO();
+					address.phone.prefix = phonePrefix.getText().toString();
+					address.phone.number = phone.getText().toString();
 				} else if (!"".equals(phone.getText().toString())) {
-					user.phone = new PhonePOJO();
-					user.phone.prefix = phonePrefix.getText().toString();
-					user.phone.number = phone.getText().toString();
+					address.phone = new PhonePOJO();
+					address.phone.prefix = phonePrefix.getText().toString();
+					address.phone.number = phone.getText().toString();
 				}
 			} else {
-				user.phone = new PhonePOJO();
-				user.phone.prefix = phonePrefix.getText().toString();
-				user.phone.number = phone.getText().toString();
+				address.phone = new PhonePOJO();
+				address.phone.prefix = phonePrefix.getText().toString();
+				address.phone.number = phone.getText().toString();
 			}
-			user.firstName = name.getText().toString();
-			user.lastName = lastName.getText().toString();
-			user.city = city.getText().toString();
-			user.country = "POLSKA";
+			address.firstName = name.getText().toString();
+			address.lastName = lastName.getText().toString();
+			address.city = city.getText().toString();
+			address.country = "POLSKA";
 			// home and flat stay unset when empty. The other text fields are sent even if empty.
 			if (!"".equals(home.getText().toString()))
-				user.home = home.getText().toString();
+				address.home = home.getText().toString();
 			if (!"".equals(flat.getText().toString()))
-				user.flat = flat.getText().toString();
-			user.postalCode = postal.getText().toString();
-			user.name = listName.getText().toString();
-			user.street = street.getText().toString();
-			user.company = company.getText().toString();
-			user.nip = nip.getText().toString();
+				address.flat = flat.getText().toString();
+			address.postalCode = postal.getText().toString();
+			address.name = listName.getText().toString();
+			address.street = street.getText().toString();
+			address.company = company.getText().toString();
+			address.nip = nip.getText().toString();
 			// The stored token travels with the payload, and the result goes to
 			// ProfileEditListiner.
-			UserAddressEdit addressEdit = new UserAddressEdit(preferences.getString("ltn", " "), user);
+			UserAddressEdit addressEdit = new UserAddressEdit(preferences.getString("ltn", " "), address);
 			spiceManager.execute(addressEdit, new ProfileEditListiner());
 		}
 	}
