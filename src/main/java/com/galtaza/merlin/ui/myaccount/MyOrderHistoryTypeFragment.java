@@ -50,7 +50,7 @@ public class MyOrderHistoryTypeFragment extends Fragment {
         ArrayAdapter<String> arrayAdapter;
 
         // Gingerbread (API 9/10) uses the platform list item layout
-        if (Build.VERSION.SDK_INT == 9 || Build.VERSION.SDK_INT == 10) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD || Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
             arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, from);
         } else {
             arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_list_item_1, from);
@@ -89,16 +89,16 @@ public class MyOrderHistoryTypeFragment extends Fragment {
         // Positions map to arguments as 0→3, 1→2 and 2→1. Any other position falls back to 3.
         switch (version) {
             case 0:
-                part = MyOrderHistoryFragment.newInstance(3);
+                part = MyOrderHistoryFragment.newInstance(MyOrderHistoryFragment.CURRENT_HISTORY);
                 break;
             case 1:
-                part = MyOrderHistoryFragment.newInstance(2);
+                part = MyOrderHistoryFragment.newInstance(MyOrderHistoryFragment.LAST_HISTORY);
                 break;
             case 2:
-                part = MyOrderHistoryFragment.newInstance(1);
+                part = MyOrderHistoryFragment.newInstance(MyOrderHistoryFragment.ARCIVE_HISTORY);
                 break;
             default:
-                part = MyOrderHistoryFragment.newInstance(3);
+                part = MyOrderHistoryFragment.newInstance(MyOrderHistoryFragment.CURRENT_HISTORY);
         }
 
         // Because of addToBackStack, Back pops the history page and brings this list back, which
