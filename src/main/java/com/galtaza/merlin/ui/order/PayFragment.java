@@ -67,7 +67,7 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
     private Validator validator;
 
     private SpiceManager spiceManager;
-    private SpiceManager spiceManager2;
+    private SpiceManager methodSpiceManager;
 
 
     private final NumberFormat formater = NumberFormat.getCurrencyInstance(new Locale("pl", "PL"));
@@ -110,12 +110,12 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
         ((BaseWithoutMenu) getActivity()).withoutActionMenu(false);
         ((BaseWithoutMenu) getActivity()).setHeaderText("Płatność");
 
-        // Payment requests go through spiceManager and the method list through spiceManager2, each
-        // backed by its own service.
+        // Payment requests go through spiceManager and the method list through methodSpiceManager,
+        // each backed by its own service.
         spiceManager = new SpiceManager(JacksonSpringAndroidSpiceService.class);
         startSpiceManager();
-        spiceManager2 = new SpiceManager(JacksonMetod.class);
-        startSpiceManager2();
+        methodSpiceManager = new SpiceManager(JacksonMetod.class);
+        startMethodSpiceManager();
         // The real layout is kept in rootView and added in onActivityCreated, so that
         // ProgressFragment can swap progress and content.
         return inflater.inflate(R.layout.fragment_custom_progress, container, false);
@@ -140,7 +140,7 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
             if (metod == 0 || metod.equals(PayActivity.SHOW_ALL)) {
 
                 PayMetod payM = new PayMetod();
-                spiceManager2.execute(payM, new PayFragmentTest());
+                methodSpiceManager.execute(payM, new PayFragmentTest());
             } else {
                 // a preselected payment method is sent straight away, once the spice manager exists;
                 // only once: back from the payment page, the view made again lists all methods
@@ -155,7 +155,7 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
             if (methodType != null) {
                 setupMethods(methodType);
             } else {
-                spiceManager2.execute(new PayMetod(), new PayFragmentTest());
+                methodSpiceManager.execute(new PayMetod(), new PayFragmentTest());
             }
         }
     }
@@ -182,9 +182,9 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
         }
     }
 
-    private void startSpiceManager2() {
-        if (!spiceManager2.isStarted()) {
-            spiceManager2.start(getActivity());
+    private void startMethodSpiceManager() {
+        if (!methodSpiceManager.isStarted()) {
+            methodSpiceManager.start(getActivity());
         }
     }
 
@@ -192,7 +192,7 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
     public void onStart() {
         super.onStart();
         startSpiceManager();
-        startSpiceManager2();
+        startMethodSpiceManager();
     }
 
     @Override
@@ -202,8 +202,8 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
             spiceManager.shouldStop();
         }
 
-        if (spiceManager2.isStarted()) {
-            spiceManager2.shouldStop();
+        if (methodSpiceManager.isStarted()) {
+            methodSpiceManager.shouldStop();
         }
 
         super.onStop();
@@ -271,7 +271,7 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
             @Override
             public void onClick(View v) {
                 showProgress();
-                spiceManager2.execute(new PayMetod(), new PayFragmentTest());
+                methodSpiceManager.execute(new PayMetod(), new PayFragmentTest());
             }
         });
     }

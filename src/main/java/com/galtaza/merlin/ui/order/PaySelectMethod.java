@@ -85,7 +85,7 @@ public class PaySelectMethod extends ProgressFragment implements Validator.Valid
     private ArrayList<Payments> payments;
     private Validator validator;
     private SpiceManager spiceManager;
-    private SpiceManager spiceManager2;
+    private SpiceManager methodSpiceManager;
     private OrderDetailsWithProduct orderDetale;
     private MethodType methodType;
     private int position = -1;
@@ -158,8 +158,8 @@ public class PaySelectMethod extends ProgressFragment implements Validator.Valid
 
         spiceManager = new SpiceManager(JacksonSpringAndroidSpiceService.class);
         startSpiceManager();
-        spiceManager2 = new SpiceManager(JacksonMetod.class);
-        startSpiceManager2();
+        methodSpiceManager = new SpiceManager(JacksonMetod.class);
+        startMethodSpiceManager();
 
 
         OrderDetailsRequest orderDetale = new OrderDetailsRequest(SharedName.getLoginToken(getActivity()), order);
@@ -178,7 +178,7 @@ public class PaySelectMethod extends ProgressFragment implements Validator.Valid
             showProgress();
             if (metod == 0 || metod.equals(PayActivity.SHOW_ALL)) {
                 PayMetod payM = new PayMetod();
-                spiceManager2.execute(payM, new PayTest());
+                methodSpiceManager.execute(payM, new PayTest());
             }
         } else {
             methodType = savedInstanceState.getParcelable(METHODTYPS);
@@ -203,9 +203,9 @@ public class PaySelectMethod extends ProgressFragment implements Validator.Valid
         }
     }
 
-    private void startSpiceManager2() {
-        if (!spiceManager2.isStarted()) {
-            spiceManager2.start(getActivity());
+    private void startMethodSpiceManager() {
+        if (!methodSpiceManager.isStarted()) {
+            methodSpiceManager.start(getActivity());
         }
     }
 
@@ -213,7 +213,7 @@ public class PaySelectMethod extends ProgressFragment implements Validator.Valid
     public void onStart() {
         super.onStart();
         startSpiceManager();
-        startSpiceManager2();
+        startMethodSpiceManager();
     }
 
     @Override
@@ -221,8 +221,8 @@ public class PaySelectMethod extends ProgressFragment implements Validator.Valid
         if (spiceManager.isStarted()) {
             spiceManager.shouldStop();
         }
-        if (spiceManager2.isStarted()) {
-            spiceManager2.shouldStop();
+        if (methodSpiceManager.isStarted()) {
+            methodSpiceManager.shouldStop();
         }
         super.onStop();
     }
