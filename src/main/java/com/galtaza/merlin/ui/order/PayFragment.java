@@ -140,7 +140,7 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
             if (metod == 0 || metod.equals(PayActivity.SHOW_ALL)) {
 
                 PayMetod payM = new PayMetod();
-                methodSpiceManager.execute(payM, new PayFragmentTest());
+                methodSpiceManager.execute(payM, new PayMetodListener());
             } else {
                 // a preselected payment method is sent straight away, once the spice manager exists;
                 // only once: back from the payment page, the view made again lists all methods
@@ -155,7 +155,7 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
             if (methodType != null) {
                 setupMethods(methodType);
             } else {
-                methodSpiceManager.execute(new PayMetod(), new PayFragmentTest());
+                methodSpiceManager.execute(new PayMetod(), new PayMetodListener());
             }
         }
     }
@@ -271,7 +271,7 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
             @Override
             public void onClick(View v) {
                 showProgress();
-                methodSpiceManager.execute(new PayMetod(), new PayFragmentTest());
+                methodSpiceManager.execute(new PayMetod(), new PayMetodListener());
             }
         });
     }
@@ -346,7 +346,7 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
         }
     }
 
-    private class PayFragmentTest implements RequestListener<MethodType> {
+    private class PayMetodListener implements RequestListener<MethodType> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             if (spiceException.getMessage().equals("Network is not available")) {

@@ -178,7 +178,7 @@ public class PaySelectMethod extends ProgressFragment implements Validator.Valid
             showProgress();
             if (metod == 0 || metod.equals(PayActivity.SHOW_ALL)) {
                 PayMetod payM = new PayMetod();
-                methodSpiceManager.execute(payM, new PayTest());
+                methodSpiceManager.execute(payM, new PayMetodListener());
             }
         } else {
             methodType = savedInstanceState.getParcelable(METHODTYPS);
@@ -427,7 +427,7 @@ public class PaySelectMethod extends ProgressFragment implements Validator.Valid
         }
     }
 
-    private class PayTest implements RequestListener<MethodType> {
+    private class PayMetodListener implements RequestListener<MethodType> {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
