@@ -232,13 +232,13 @@ public class PayFragment extends ProgressFragment implements Validator.Validatio
     }
 
     /**
-     * The argument is sent as the payment method id; it shadows the position field.
+     * The argument is sent as the payment method id.
      */
-    private void procesType(Integer position) {
+    private void procesType(Integer methodId) {
             PaymentRequest payment = new PaymentRequest();
             payment.order = order;
             payment.token = token;
-            payment.payment = position;
+            payment.payment = methodId;
             payment.successUrl = "http://www.transaction.success.pl/";
             payment.failedUrl = "http://www.transaction.failed.pl/";
             PaymentMetodOrder pm = new PaymentMetodOrder(payment);
