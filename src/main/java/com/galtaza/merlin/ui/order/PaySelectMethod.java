@@ -443,9 +443,9 @@ public class PaySelectMethod extends ProgressFragment implements Validator.Valid
 
 
         @Override
-        public void onRequestSuccess(MethodType request) {
-            if (request != null && payments == null) {
-                setupMethods(request);
+        public void onRequestSuccess(MethodType methods) {
+            if (methods != null && payments == null) {
+                setupMethods(methods);
             }
 
 
