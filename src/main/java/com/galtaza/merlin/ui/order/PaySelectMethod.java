@@ -162,8 +162,8 @@ public class PaySelectMethod extends ProgressFragment implements Validator.Valid
         startMethodSpiceManager();
 
 
-        OrderDetailsRequest orderDetale = new OrderDetailsRequest(SharedName.getLoginToken(getActivity()), order);
-        spiceManager.execute(orderDetale, new OrderDetaleListener());
+        OrderDetailsRequest request = new OrderDetailsRequest(SharedName.getLoginToken(getActivity()), order);
+        spiceManager.execute(request, new OrderDetaleListener());
 
         return inflater.inflate(R.layout.fragment_custom_progress, container, false);
     }
