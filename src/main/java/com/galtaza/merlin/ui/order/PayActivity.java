@@ -61,11 +61,11 @@ public class PayActivity extends BaseWithoutMenu {
             Integer mOrder = getIntent().getExtras().getInt(ORDERIDTAG, 1);
             Integer mMetod = getIntent().getExtras().getInt(METODID, 0);
 
-            List<Payments> paymentses = getIntent().getExtras().getParcelableArrayList(PAYMENTS);
+            List<Payments> payments = getIntent().getExtras().getParcelableArrayList(PAYMENTS);
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.container, PaySelectMethod.newInstance(mToken, mOrder, mMetod, paymentses), "paySelectMethod")
+                    .replace(R.id.container, PaySelectMethod.newInstance(mToken, mOrder, mMetod, payments), "paySelectMethod")
                     .commit();
         }
     }
