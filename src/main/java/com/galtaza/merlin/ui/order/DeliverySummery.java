@@ -334,14 +334,14 @@ public class DeliverySummery extends ProgressFragment implements Validator.Valid
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads the profile once an address was added (RESULT_OK). After a cancel the form does
         // not open again; change_address can still add one.
-        if (requestCode == 10 && -1 == resultCode) {
+        if (requestCode == 10 && Activity.RESULT_OK == resultCode) {
             UserProfileRequest profileRequest = new UserProfileRequest(SharedName.getLoginToken(this.getActivity()));
             this.spiceManager.execute(profileRequest, new DeliverySummery.ProfileListiner());
         }
 
-        // -1 is Activity.RESULT_OK. If the chosen index is not in the current list, the profile is
-        // reloaded and setVatAddress applies the index to the fresh list.
-        if (requestCode == 11 && -1 == resultCode) {
+        // If the chosen index is not in the current list, the profile is reloaded and
+        // setVatAddress applies the index to the fresh list.
+        if (requestCode == 11 && Activity.RESULT_OK == resultCode) {
             this.posioton = data.getIntExtra("addessTag", 0);
             if (this.addresses.size() > this.posioton) {
                 this.setVatAddress(this.addresses);
@@ -351,7 +351,7 @@ public class DeliverySummery extends ProgressFragment implements Validator.Valid
         }
 
         // Request 1 is the login screen. After a successful login the profile is fetched again.
-        if (requestCode == 1 && -1 == resultCode) {
+        if (requestCode == 1 && Activity.RESULT_OK == resultCode) {
             UserProfileRequest profileRequest = new UserProfileRequest(SharedName.getLoginToken(this.getActivity()));
             this.spiceManager.execute(profileRequest, new DeliverySummery.ProfileListiner());
         }
@@ -481,7 +481,7 @@ public class DeliverySummery extends ProgressFragment implements Validator.Valid
                     // Only the first returned order is passed on to payment.
                     Bundle extra = PayActivity.passData(cart.token, cart.orders.get(0), PayActivity.SHOW_ALL, cart.payments);
                     DeliverySummery.this.startActivity((new Intent(DeliverySummery.this.getActivity(), PayActivity.class)).putExtras(extra));
-                    DeliverySummery.this.getActivity().setResult(-1);
+                    DeliverySummery.this.getActivity().setResult(Activity.RESULT_OK);
                     DeliverySummery.this.getActivity().finish();
                     // The cart is cleared only after a successful order.
                     CartDB cartDB = new CartDB();
