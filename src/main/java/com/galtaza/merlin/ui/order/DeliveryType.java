@@ -193,10 +193,10 @@ public class DeliveryType extends Fragment {
 
         // result of the login screen started for error code 18
         if (1 == requestCode) {
-            // Result 0 (Activity.RESULT_CANCELED) and result 2 both leave through backToTop. Any
-            // other result stays on this screen.
+            // Activity.RESULT_CANCELED and result 2 both leave through backToTop. Any other result
+            // stays on this screen.
             switch (resultCode) {
-                case 0:
+                case Activity.RESULT_CANCELED:
                     ((BaseWithoutMenu) getActivity()).backToTop();
                     break;
                 case 2:
