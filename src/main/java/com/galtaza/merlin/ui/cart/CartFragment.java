@@ -168,8 +168,8 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
 
     @OnClick(R.id.cart_checkout)
     public void checkout(){
-        // 24 is the request code the hosting activity expects for the cart result
-        getActivity().startActivityForResult(new Intent(getActivity(),CartActivityWM.class), 24);
+        // The request code the hosting activity expects for the cart result
+        getActivity().startActivityForResult(new Intent(getActivity(),CartActivityWM.class), CartActivityWM.REQUEST_CODE);
     }
 
     @OnClick(R.id.cart_clear_all)
