@@ -343,8 +343,7 @@ public class FilterAdapter extends BaseAdapter {
 
                                     f = new FilterParameter();
                                     f.setFilters(new ArrayList<Filter>());
-                                    Filter localFiter = genFilter(which);
-                                    f.getFilters().add(localFiter);
+                                    f.getFilters().add(genFilter(which));
 
                                 }
                                 setFilter(f);
