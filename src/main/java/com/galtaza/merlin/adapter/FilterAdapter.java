@@ -302,14 +302,14 @@ public class FilterAdapter extends BaseAdapter {
          * {"a":"Red","b":"Blue"} with which 1 gives {"b":"Blue"}.
          */
         private Filter genFilter(int which){
-            Filter localFiter = new Filter();
-            localFiter.id = this.filter.id;
-            localFiter.name = this.filter.name;
-            localFiter.values = new LinkedHashMap<String, String>();
+            Filter copy = new Filter();
+            copy.id = this.filter.id;
+            copy.name = this.filter.name;
+            copy.values = new LinkedHashMap<String, String>();
             String key = getByValue(this.filter.values,new ArrayList<String>(this.filter.values.values()).get(which));
             String value = new ArrayList<String>(this.filter.values.values()).get(which);
-            localFiter.values.put(key, value);
-            return localFiter;
+            copy.values.put(key, value);
+            return copy;
         }
 
         @Override
