@@ -42,8 +42,8 @@ public class MyOrderAdapter extends ArrayAdapter<ListOrder> {
         }
     }
 
-    public MyOrderAdapter(Context context,ArrayList<ListOrder> addresses){
-        super(context,R.layout.my_account_my_order_list,addresses);
+    public MyOrderAdapter(Context context,ArrayList<ListOrder> orders){
+        super(context,R.layout.my_account_my_order_list,orders);
     }
 
     @Override
