@@ -33,8 +33,8 @@ public class DeliveryAdapter extends ArrayAdapter<DeliveryMethod>{
         }
     }
 
-    public DeliveryAdapter(Context context,List<DeliveryMethod> resource) {
-        super(context, R.layout.delivery_type_row,resource);
+    public DeliveryAdapter(Context context,List<DeliveryMethod> methods) {
+        super(context, R.layout.delivery_type_row,methods);
     }
 
     @Override
