@@ -65,7 +65,7 @@ public class BestselerAdapter extends BaseAdapter {
      */
     public void setData(ArrayList<Product> products) {
         if (products != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.products.addAll(products);
             } else {
                 for (Product product : products) {
