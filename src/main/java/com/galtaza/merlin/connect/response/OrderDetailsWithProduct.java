@@ -44,8 +44,7 @@ public class OrderDetailsWithProduct implements Parcelable {
             // Map iteration order does not matter; the reader rebuilds a HashMap from the pairs.
             for (Map.Entry<String, Product> entry : products.entrySet()) {
                 dest.writeString(entry.getKey());
-                Product dat = entry.getValue();
-                dest.writeParcelable(dat, flags);
+                dest.writeParcelable(entry.getValue(), flags);
             }
         }
         dest.writeValue(this.errorCode);
