@@ -21,16 +21,16 @@ public class CategoryRequest extends SpringAndroidSpiceRequest<Products> {
     }
     @Override
     public Products loadDataFromNetwork() throws Exception {
-        String url2;
+        String pageUrl;
         // Urls containing assoc get paging joined with &, all others with ?. For example, /c/5
         // with page 2 gives /c/5?page=2&rows=36.
         if (url.contains("assoc") ) {
-            url2 = String.format(Constans.getUrl() + "%s&page=%d&rows=36", url, page);
+            pageUrl = String.format(Constans.getUrl() + "%s&page=%d&rows=36", url, page);
         } else {
-            url2 = String.format(Constans.getUrl() + "%s?page=%d&rows=36", url, page);
+            pageUrl = String.format(Constans.getUrl() + "%s?page=%d&rows=36", url, page);
         }
-        Log.d("url_cat",url2);
-        return getRestTemplate().getForObject(url2, Products.class);
+        Log.d("url_cat",pageUrl);
+        return getRestTemplate().getForObject(pageUrl, Products.class);
 
     }
 }
