@@ -26,14 +26,14 @@ public class UserProfileRequest extends
     @Override
     public UserProfile loadDataFromNetwork() throws Exception {
         String url = Constans.getUrl() + "/user/profile";
-        Token token1 = new Token();
-        token1.token = token;
+        Token tokenClass = new Token();
+        tokenClass.token = token;
         // The converters are appended after any already registered, so earlier ones keep priority
         // when the request and response are matched.
         getRestTemplate().setRequestFactory(new HttpComponentsClientHttpRequestFactory());
         getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
         getRestTemplate().getMessageConverters().add(new StringHttpMessageConverter());
         // The token is sent wrapped in a Token body, not as a query parameter.
-        return getRestTemplate().postForObject(url, token1, UserProfile.class);
+        return getRestTemplate().postForObject(url, tokenClass, UserProfile.class);
     }
 }
