@@ -80,7 +80,7 @@ public class ListPostDB {
     }
 
     // Returns true when the product is not yet on the given list
-    private boolean productInCart(String listName, int productId) {
+    private boolean productNotOnList(String listName, int productId) {
 
         String query = "SELECT * FROM " + ListHelper.LIST_TABELA
                 + " WHERE " + ListHelper.LIST_ID
@@ -110,7 +110,7 @@ public class ListPostDB {
         if (cursor != null) {
             while (cursor.moveToNext()) {
 
-                if (productInCart(listName, cursor.getInt(cursor.getColumnIndex(
+                if (productNotOnList(listName, cursor.getInt(cursor.getColumnIndex(
                         "productId")))) {
 
                     ContentValues cv = new ContentValues();
@@ -280,7 +280,7 @@ public class ListPostDB {
         if (cursor != null) {
             while (cursor.moveToNext()) {
 
-                if (productInCart(listName, cursor.getInt(cursor.getColumnIndex(
+                if (productNotOnList(listName, cursor.getInt(cursor.getColumnIndex(
                         "productId")))) {
 
                     ContentValues cv = new ContentValues();
