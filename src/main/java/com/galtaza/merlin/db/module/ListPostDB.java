@@ -402,23 +402,23 @@ public class ListPostDB {
      * Returns column 0, the list's _ID, only when exactly one list has this name. No match or
      * several matches give -1, which callers put into their listID conditions.
      */
-    public int getListId(String tableName) {
+    public int getListId(String listName) {
 
         String select = "SELECT * FROM " + ListHelper.LISTS_OF_CARTS_TABELA
                 + " WHERE " + ListHelper.LISTS_NAME + " = ?";
 
-        Cursor cursor = Db.db_read.rawQuery(select, new String[]{String.valueOf(tableName)});
-        int tableId;
+        Cursor cursor = Db.db_read.rawQuery(select, new String[]{String.valueOf(listName)});
+        int listId;
 
         if (cursor.getCount() == 1) {
             cursor.moveToFirst();
-            tableId = cursor.getInt(0);
+            listId = cursor.getInt(0);
         } else {
-            tableId = -1;
+            listId = -1;
         }
         cursor.close();
 
-        return tableId;
+        return listId;
 
     }
 
