@@ -225,17 +225,17 @@ public class ListPostDB {
         return mCursor;
     }
 
-    public void addToTempList(SQLiteDatabase db, Details details, String social) {
+    public void addToTempList(SQLiteDatabase db, Details details, String url) {
         CartDB cartDB = new CartDB();
 
-        addToTempList(db, details, cartDB.getProductId(details), social);
+        addToTempList(db, details, cartDB.getProductId(details), url);
     }
 
     /**
      * Adds the product with quantity 1 only when tempList has no row with this productId. Repeated
      * calls leave the existing row unchanged.
      */
-    public void addToTempList(SQLiteDatabase db, Details details, Integer productId, String social) {
+    public void addToTempList(SQLiteDatabase db, Details details, Integer productId, String url) {
 
         String query = "SELECT * FROM " + ListHelper.TEMP_LIST
                 + " WHERE " + "productId"
@@ -258,7 +258,7 @@ public class ListPostDB {
 
             cv.put("productPrice", details.price);
             cv.put("productQuantity", 1);
-            cv.put("productUrl", social);
+            cv.put("productUrl", url);
             // productDateSize holds the 1–3 bucket from getDeliveryDate, while productDeliveryDate
             // keeps the raw available.in value.
             cv.put("productDateSize", getDeliveryDate(details));
