@@ -316,23 +316,23 @@ public class ListPostDB {
      */
     private Integer getDeliveryDate(Details details) {
 
-        Integer numberOfDays = 0;
+        Integer unitCode = 0;
 
         switch (details.available.unit) {
             case "godz.":
-                numberOfDays = 1;
+                unitCode = 1;
                 break;
 
             case "dni":
-                numberOfDays = 2;
+                unitCode = 2;
                 break;
 
             default:
-                numberOfDays = 3;
+                unitCode = 3;
                 break;
         }
 
-        return numberOfDays;
+        return unitCode;
     }
 
     public Float getSumOfList(String listName) {
