@@ -421,8 +421,8 @@ public class CartDB {
      * Maps "godz." to 1, "dni" to 2, and an empty or any other label to 3. Code 3 sorts highest in
      * getMaxDeliveryDateFromCart. A null unit throws in the switch.
      */
-    public Integer getDeliveryDate(Availability details){
-        switch (details.unit){
+    public Integer getDeliveryDate(Availability availability){
+        switch (availability.unit){
             case "godz.": return 1;
             case "dni": return 2;
             case "": return 3;
