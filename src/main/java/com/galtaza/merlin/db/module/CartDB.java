@@ -408,9 +408,9 @@ public class CartDB {
     /**
      * Reverses the Availability overload for codes 1 and 2. Any other code gives an empty string.
      */
-    public String getDeliveryDate(int date){
+    public String getDeliveryDate(int unitCode){
         String unit = "";
-        switch (date){
+        switch (unitCode){
             case 1: unit = "godz."; break;
             case 2: unit = "dni"; break;
         }
