@@ -80,7 +80,7 @@ public class ListPostDB {
     }
 
     // Returns true when the product is not yet on the given list
-    private boolean productInCart(String listName, int productId) {
+    private boolean productNotOnList(String listName, int productId) {
 
         String query = "SELECT * FROM " + ListHelper.LIST_TABELA
                 + " WHERE " + ListHelper.LIST_ID
@@ -110,7 +110,7 @@ public class ListPostDB {
         if (cursor != null) {
             while (cursor.moveToNext()) {
 
-                if (productInCart(listName, cursor.getInt(cursor.getColumnIndex(
+                if (productNotOnList(listName, cursor.getInt(cursor.getColumnIndex(
                         "productId")))) {
 
                     ContentValues cv = new ContentValues();
@@ -225,17 +225,17 @@ public class ListPostDB {
         return mCursor;
     }
 
-    public void addToTempList(SQLiteDatabase db, Details details, String social) {
+    public void addToTempList(SQLiteDatabase db, Details details, String url) {
         CartDB cartDB = new CartDB();
 
-        addToTempList(db, details, cartDB.getProductId(details), social);
+        addToTempList(db, details, cartDB.getProductId(details), url);
     }
 
     /**
      * Adds the product with quantity 1 only when tempList has no row with this productId. Repeated
      * calls leave the existing row unchanged.
      */
-    public void addToTempList(SQLiteDatabase db, Details details, Integer productId, String social) {
+    public void addToTempList(SQLiteDatabase db, Details details, Integer productId, String url) {
 
         String query = "SELECT * FROM " + ListHelper.TEMP_LIST
                 + " WHERE " + "productId"
@@ -258,7 +258,7 @@ public class ListPostDB {
 
             cv.put("productPrice", details.price);
             cv.put("productQuantity", 1);
-            cv.put("productUrl", social);
+            cv.put("productUrl", url);
             // productDateSize holds the 1–3 bucket from getDeliveryDate, while productDeliveryDate
             // keeps the raw available.in value.
             cv.put("productDateSize", getDeliveryDate(details));
@@ -280,7 +280,7 @@ public class ListPostDB {
         if (cursor != null) {
             while (cursor.moveToNext()) {
 
-                if (productInCart(listName, cursor.getInt(cursor.getColumnIndex(
+                if (productNotOnList(listName, cursor.getInt(cursor.getColumnIndex(
                         "productId")))) {
 
                     ContentValues cv = new ContentValues();
@@ -316,23 +316,23 @@ public class ListPostDB {
      */
     private Integer getDeliveryDate(Details details) {
 
-        Integer numberOfDays = 0;
+        Integer unitCode = 0;
 
         switch (details.available.unit) {
             case "godz.":
-                numberOfDays = 1;
+                unitCode = 1;
                 break;
 
             case "dni":
-                numberOfDays = 2;
+                unitCode = 2;
                 break;
 
             default:
-                numberOfDays = 3;
+                unitCode = 3;
                 break;
         }
 
-        return numberOfDays;
+        return unitCode;
     }
 
     public Float getSumOfList(String listName) {
@@ -402,23 +402,23 @@ public class ListPostDB {
      * Returns column 0, the list's _ID, only when exactly one list has this name. No match or
      * several matches give -1, which callers put into their listID conditions.
      */
-    public int getListId(String tableName) {
+    public int getListId(String listName) {
 
         String select = "SELECT * FROM " + ListHelper.LISTS_OF_CARTS_TABELA
                 + " WHERE " + ListHelper.LISTS_NAME + " = ?";
 
-        Cursor cursor = Db.db_read.rawQuery(select, new String[]{String.valueOf(tableName)});
-        int tableId;
+        Cursor cursor = Db.db_read.rawQuery(select, new String[]{String.valueOf(listName)});
+        int listId;
 
         if (cursor.getCount() == 1) {
             cursor.moveToFirst();
-            tableId = cursor.getInt(0);
+            listId = cursor.getInt(0);
         } else {
-            tableId = -1;
+            listId = -1;
         }
         cursor.close();
 
-        return tableId;
+        return listId;
 
     }
 
