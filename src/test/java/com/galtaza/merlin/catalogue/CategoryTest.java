@@ -27,7 +27,7 @@ import java.util.Set;
 public class CategoryTest extends CatalogueHost {
 
     @Test
-    public void c6CategoryGridLoadsItsSecondPageOnScroll() {
+    public void categoryGridLoadsItsSecondPageOnScroll() {
         Category category = launch(Category.class, crimeFromMenu());
         GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
         waitCount("page 1", grid, 36);
@@ -46,7 +46,7 @@ public class CategoryTest extends CatalogueHost {
     }
 
     @Test
-    public void c6ACellShownAgainForAProductWithoutImageOrAuthorKeepsNeitherFromTheLast() {
+    public void aCellShownAgainForAProductWithoutImageOrAuthorKeepsNeitherFromTheLast() {
         Merlin merlin = mainScreen();
         ListView menu = (ListView) merlin.findViewById(R.id.category_list);
         tap(row(menu, 0).findViewById(R.id.nav_category_next_img_button));
@@ -63,7 +63,7 @@ public class CategoryTest extends CatalogueHost {
     }
 
     @Test
-    public void c7FilterSortPriceAndClearInTheRightMenu() {
+    public void filterSortPriceAndClearInTheRightMenu() {
         Category category = launch(Category.class, crimeFromMenu());
         GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
         waitCount("page 1", grid, 36);
@@ -101,7 +101,7 @@ public class CategoryTest extends CatalogueHost {
     }
 
     @Test
-    public void c7FilteredSecondPageSurvivesARotationMidLoad() {
+    public void filteredSecondPageSurvivesARotationMidLoad() {
         ActivityController<Category> controller = Robolectric.buildActivity(Category.class, crimeFromMenu()).setup();
         Category category = controller.get();
         GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
@@ -119,7 +119,7 @@ public class CategoryTest extends CatalogueHost {
     }
 
     @Test
-    public void c7AFilterSetOrClearedWhileAPageLoadsShowsOnlyItsOwnList() {
+    public void aFilterSetOrClearedWhileAPageLoadsShowsOnlyItsOwnList() {
         Category category = launch(Category.class, crimeFromMenu());
         GridView grid = (GridView) category.findViewById(R.id.category_produt_list);
         waitCount("page 1", grid, 36);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DetailsTest extends CatalogueHost {
 
     @Test
-    public void c10DetailsShowStocksQuantityAndFeaturesWhoseLinkOpensACategory() {
+    public void detailsShowStocksQuantityAndFeaturesWhoseLinkOpensACategory() {
         Details details = bookFromMain(mainScreen(), 3, "Chłopi");
         assertEquals("Władysław Reymont", text(details, R.id.details_prodact_autor));
         assertEquals("Wysyłamy do 2 dni", text(details, R.id.details_prodact_availability));
@@ -64,7 +64,7 @@ public class DetailsTest extends CatalogueHost {
     }
 
     @Test
-    public void c10DetailsShowTheErrorViewUntilATapRetries() {
+    public void detailsShowTheErrorViewUntilATapRetries() {
         System.setProperty("merlin.url", "http://127.0.0.1:1");
         final Details details = launch(Details.class,
                 new Intent(app, Details.class).putExtra("id", 101).putExtra("url", "/shop/product/101"));
@@ -77,7 +77,7 @@ public class DetailsTest extends CatalogueHost {
     }
 
     @Test
-    public void c11AddToCartFromAListCellAndFromDetailsWithQuantity() {
+    public void addToCartFromAListCellAndFromDetailsWithQuantity() {
         Merlin merlin = mainScreen();
         View bar = merlin.getSupportActionBar().getCustomView();
         assertEquals(View.GONE, bar.findViewById(R.id.action_add_cart_counter).getVisibility());
@@ -99,7 +99,7 @@ public class DetailsTest extends CatalogueHost {
     }
 
     @Test
-    public void c12RatingBarOpensReviewsOrTellsThereAreNone() {
+    public void ratingBarOpensReviewsOrTellsThereAreNone() {
         Merlin merlin = mainScreen();
         Details lalka = bookFromMain(merlin, 0, "Lalka");
         assertEquals("(2)", text(lalka, R.id.rev_counter));
@@ -120,7 +120,7 @@ public class DetailsTest extends CatalogueHost {
     }
 
     @Test
-    public void c13ImageTapOpensFullScreenPagesWithCounter() {
+    public void imageTapOpensFullScreenPagesWithCounter() {
         Details details = bookFromMain(mainScreen(), 0, "Lalka");
         tap(details.findViewById(R.id.images_single_image));
         FullscreenImage images = next(details, FullscreenImage.class);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchTest extends CatalogueHost {
 
     @Test
-    public void c8ASuggestionOfTheSearchFieldOpensDetails() {
+    public void aSuggestionOfTheSearchFieldOpensDetails() {
         final Merlin merlin = mainScreen();
         AutoCompleteTextView field = (AutoCompleteTextView) merlin.findViewById(R.id.search_bar_search_field);
         field.requestFocus();
@@ -45,7 +45,7 @@ public class SearchTest extends CatalogueHost {
     }
 
     @Test
-    public void c9SearchResultsPageAndFilterAndClear() {
+    public void searchResultsPageAndFilterAndClear() {
         Merlin merlin = mainScreen();
         AutoCompleteTextView field = (AutoCompleteTextView) merlin.findViewById(R.id.search_bar_search_field);
         field.setText("kryminał");

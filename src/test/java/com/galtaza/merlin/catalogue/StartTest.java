@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest extends CatalogueHost {
 
     @Test
-    public void c1MainScreenShowsBestsellerRowsAndItsErrorViewRetries() {
+    public void mainScreenShowsBestsellerRowsAndItsErrorViewRetries() {
         System.setProperty("merlin.url", "http://127.0.0.1:1");
         Merlin merlin = launch(Merlin.class, new Intent(app, Merlin.class));
         final View error = merlin.findViewById(R.id.error_view);
@@ -64,7 +64,7 @@ public class StartTest extends CatalogueHost {
     }
 
     @Test
-    public void c2CategoriesAreStoredAndFillTheLeftMenu() {
+    public void categoriesAreStoredAndFillTheLeftMenu() {
         Merlin merlin = mainScreen();
         assertTrue(app.getSharedPreferences("loaded", Context.MODE_PRIVATE).getBoolean("loadCat", false));
         CategoryDB db = new CategoryDB();
@@ -78,7 +78,7 @@ public class StartTest extends CatalogueHost {
     }
 
     @Test
-    public void c3StartLogsInAgainWithTheStoredLoginAndPassword() {
+    public void startLogsInAgainWithTheStoredLoginAndPassword() {
         final String old = logIn();
         SharedName.setLoginPassword(app, "haslo123");
 
@@ -91,7 +91,7 @@ public class StartTest extends CatalogueHost {
     }
 
     @Test
-    public void c4IntroShowsTheCmsPagerOnceOnFirstStart() {
+    public void introShowsTheCmsPagerOnceOnFirstStart() {
         Merlin merlin = mainScreen();
         KorzysciActicity intro = next(merlin, KorzysciActicity.class);
         final ViewPager pager = (ViewPager) intro.findViewById(R.id.extra_pager);
@@ -104,7 +104,7 @@ public class StartTest extends CatalogueHost {
     }
 
     @Test
-    public void c5LeftMenuDrillsDownGoesUpOpensACategoryAndItsFooterHelps() {
+    public void leftMenuDrillsDownGoesUpOpensACategoryAndItsFooterHelps() {
         Merlin merlin = mainScreen();
         ListView menu = (ListView) merlin.findViewById(R.id.category_list);
         View back = merlin.findViewById(R.id.filter_back_button);
@@ -151,7 +151,7 @@ public class StartTest extends CatalogueHost {
     }
 
     @Test
-    public void c5BackFromALeafChosenInTheMenuOfATurnedScreenGoesToTheTop() {
+    public void backFromALeafChosenInTheMenuOfATurnedScreenGoesToTheTop() {
         ActivityController<Category> controller = Robolectric.buildActivity(Category.class, crimeFromMenu()).setup();
         waitCount("Kryminał", (GridView) controller.get().findViewById(R.id.category_produt_list), 36);
         tapRow((ListView) controller.get().findViewById(R.id.category_list), 2); // Fantastyka: the menu stays at Książki

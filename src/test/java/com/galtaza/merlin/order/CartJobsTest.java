@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class CartJobsTest extends OrderHost {
 
     @Test
-    public void o1CartPanelEditsClearsAndCloses() {
+    public void cartPanelEditsClearsAndCloses() {
         Merlin merlin = cartPanel();
         View bar = merlin.getSupportActionBar().getCustomView();
         assertTrue(merlin.getSlidingMenu().isDrawerOpen(Gravity.RIGHT));
@@ -68,7 +68,7 @@ public class CartJobsTest extends OrderHost {
     }
 
     @Test
-    public void o2FullScreenCartEditsClearsAndChecksOut() {
+    public void fullScreenCartEditsClearsAndChecksOut() {
         Merlin merlin = cartPanel();
         tap(merlin.findViewById(R.id.container_menu).findViewById(R.id.cart_checkout));
         CartActivityWM wm = next(merlin, CartActivityWM.class);

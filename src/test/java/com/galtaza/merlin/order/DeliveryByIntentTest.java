@@ -35,7 +35,7 @@ public class DeliveryByIntentTest extends OrderHost {
             + "Kurier sklepu 9,99 zł|";
 
     @Test
-    public void o9CountryThenItsMethodsThenPoints() {
+    public void countryThenItsMethodsThenPoints() {
         addToCart(101, 2);
         addToCart(103, 1);
         CartDelivery screen = Robolectric.buildActivity(CartDelivery.class, new Intent(app, CartDelivery.class)).setup().get();
@@ -52,7 +52,7 @@ public class DeliveryByIntentTest extends OrderHost {
     }
 
     @Test
-    public void o10AddressParametersThenDeliveryTypeThenAddressAndSummary() {
+    public void addressParametersThenDeliveryTypeThenAddressAndSummary() {
         String token = logIn();
         addToCart(101, 2);
         addToCart(103, 1);
@@ -88,7 +88,7 @@ public class DeliveryByIntentTest extends OrderHost {
     }
 
     @Test
-    public void o10AnotherCountryTakesTheTypedProvinceAlsoWhenTurned() {
+    public void anotherCountryTakesTheTypedProvinceAlsoWhenTurned() {
         logIn();
         addToCart(101, 1);
         ActivityController<NewAddress> controller = Robolectric.buildActivity(NewAddress.class, new Intent(app, NewAddress.class)).setup();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderJobsTest extends OrderHost {
 
     @Test
-    public void o3DeliveryMethodAfterLogin() {
+    public void deliveryMethodAfterLogin() {
         addToCart(101, 2);
         addToCart(103, 1);
         final CartActivityWM wm = checkout();
@@ -74,7 +74,7 @@ public class OrderJobsTest extends OrderHost {
     }
 
     @Test
-    public void o3ACartProductNoLongerSoldEndsOnTheErrorView() {
+    public void aCartProductNoLongerSoldEndsOnTheErrorView() {
         logIn();
         addToCart(101, 1);
         // Kept in the cart since the shop withdrew it: the server answers ErrorCode 17.
@@ -85,7 +85,7 @@ public class OrderJobsTest extends OrderHost {
     }
 
     @Test
-    public void o4PointFromListAndMapAndCourierAddress() {
+    public void pointFromListAndMapAndCourierAddress() {
         logIn();
         addToCart(101, 2);
         addToCart(103, 1);
@@ -126,7 +126,7 @@ public class OrderJobsTest extends OrderHost {
     }
 
     @Test
-    public void o5SummaryLockerPhonePromoPlaceOrder() {
+    public void summaryLockerPhonePromoPlaceOrder() {
         final String token = logIn();
         addToCart(101, 2);
         addToCart(103, 1);
@@ -169,7 +169,7 @@ public class OrderJobsTest extends OrderHost {
     }
 
     @Test
-    public void o5CourierGoesToTheChosenAddressAndTheInvoiceToTheFirst() {
+    public void courierGoesToTheChosenAddressAndTheInvoiceToTheFirst() {
         String token = logIn();
         AddyPOJO lodz = new AddyPOJO();
         lodz.street = "Piotrkowska";
@@ -195,7 +195,7 @@ public class OrderJobsTest extends OrderHost {
     }
 
     @Test
-    public void o5SessionLostAtCheckoutThenTheOrderAfterTheLogin() {
+    public void sessionLostAtCheckoutThenTheOrderAfterTheLogin() {
         logIn();
         addToCart(101, 1);
         final CartActivityWM wm = checkout();
@@ -219,7 +219,7 @@ public class OrderJobsTest extends OrderHost {
     }
 
     @Test
-    public void o6AddAddressWhenNoneThenPickAnotherInvoiceAddress() {
+    public void addAddressWhenNoneThenPickAnotherInvoiceAddress() {
         final CartActivityWM wm = summaryOfANewUser("anna@example.com");
         ShadowActivity.IntentForResult toAdd = shadowOf(wm).getNextStartedActivityForResult();
         assertEquals(10, toAdd.requestCode & 0xffff);
@@ -261,7 +261,7 @@ public class OrderJobsTest extends OrderHost {
     }
 
     @Test
-    public void o6ACancelledAddressFormDoesNotOpenAgain() {
+    public void aCancelledAddressFormDoesNotOpenAgain() {
         final CartActivityWM wm = summaryOfANewUser("ola@example.com");
         shadowOf(wm).receiveResult(shadowOf(wm).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         final long until = System.currentTimeMillis() + 1000;

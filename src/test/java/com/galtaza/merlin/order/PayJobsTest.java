@@ -36,7 +36,7 @@ import java.net.URL;
 public class PayJobsTest extends OrderHost {
 
     @Test
-    public void o7PayOnlineFailedThenPaidAndCashOnDelivery() throws Exception {
+    public void payOnlineFailedThenPaidAndCashOnDelivery() throws Exception {
         String token = logIn();
         addToCart(101, 1);
         Intent online = orderToPay(token, 254, false);
@@ -83,7 +83,7 @@ public class PayJobsTest extends OrderHost {
     }
 
     @Test
-    public void o7ChannelsAfterFailedRequestsAndARotation() {
+    public void channelsAfterFailedRequestsAndARotation() {
         String token = logIn();
         addToCart(101, 1);
         ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, orderToPay(token, 254, false)).setup();
@@ -105,7 +105,7 @@ public class PayJobsTest extends OrderHost {
     }
 
     @Test
-    public void o7AChannelChosenBeforehandIsSentOnce() {
+    public void aChannelChosenBeforehandIsSentOnce() {
         String token = logIn();
         addToCart(101, 1);
         CartWithoutData placed = placeOrder(token, 254, false);
@@ -122,7 +122,7 @@ public class PayJobsTest extends OrderHost {
     }
 
     @Test
-    public void o8LeavePaymentForLater() {
+    public void leavePaymentForLater() {
         String token = logIn();
         addToCart(103, 1);
         PayActivity pay = payActivity(orderToPay(token, 254, false));

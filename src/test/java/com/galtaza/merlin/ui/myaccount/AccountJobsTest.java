@@ -46,7 +46,7 @@ import java.time.Duration;
 public class AccountJobsTest extends AccountHost {
 
     @Test
-    public void a1LogInWithValidationWrongPasswordSuccessAndCancel() {
+    public void logInWithValidationWrongPasswordSuccessAndCancel() {
         MyAccountActivity account = openAccount();
         View button = account.findViewById(R.id.my_account_logout);
         assertEquals("Zaloguj się", text(account, R.id.my_account_logout));
@@ -94,7 +94,7 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
-    public void a2RegisterWithTermsAndTakenEmail() {
+    public void registerWithTermsAndTakenEmail() {
         LoginActivity login = openLogin();
         tap(login.findViewById(R.id.login_register_button));
         assertTrue(shown(login) instanceof RegisterFragment);
@@ -129,7 +129,7 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
-    public void a3RecoverPassword() {
+    public void recoverPassword() {
         LoginActivity login = openLogin();
         tap(login.findViewById(R.id.login_login_recovery_button));
         assertTrue(shown(login) instanceof RecoveryPassword);
@@ -154,7 +154,7 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
-    public void a4AccountMenuAndItsLogInLogOutButton() {
+    public void accountMenuAndItsLogInLogOutButton() {
         register("ewa@example.com"); // no address yet
         MyAccountActivity account = openAccount();
         assertEquals("Wyloguj się", text(account, R.id.my_account_logout));
@@ -180,7 +180,7 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
-    public void a5ProfileShownAndEdited() {
+    public void profileShownAndEdited() {
         logIn();
         MyAccountActivity account = openAccount();
         tapRow(list(account, R.id.my_account_menu_list), 0);
@@ -206,7 +206,7 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
-    public void a5ProfileErrorViewRetriesEditsOutliveAPauseAndLeavingReleasesTheService() {
+    public void profileErrorViewRetriesEditsOutliveAPauseAndLeavingReleasesTheService() {
         logIn();
         ActivityController<MyAccountActivity> controller = Robolectric.buildActivity(MyAccountActivity.class).setup();
         MyAccountActivity account = controller.get();
@@ -229,7 +229,7 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
-    public void a6AddressesListedAddedAndEdited() {
+    public void addressesListedAddedAndEdited() {
         logIn();
         MyAccountActivity account = openAccount();
         tapRow(list(account, R.id.my_account_menu_list), 1);
@@ -290,7 +290,7 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
-    public void a7OrderHistoryCurrentLastArchive() {
+    public void orderHistoryCurrentLastArchive() {
         addToCart(101, 1);
         assertEquals(7003, (int) placeOrder(logIn(), 169, false).id); // Lalka by courier to address 1
         SharedName.saveLoginToken(app, "wygasly", "jan@example.com");
@@ -314,7 +314,7 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
-    public void a7CurrentHistoryShowsItsEmptyViewBeforeAnOrder() {
+    public void currentHistoryShowsItsEmptyViewBeforeAnOrder() {
         logIn();
         MyAccountActivity account = openAccount();
         tapRow(list(account, R.id.my_account_menu_list), 2);
@@ -325,7 +325,7 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
-    public void a8OrderDetailsItsDetailScreenAndPay() {
+    public void orderDetailsItsDetailScreenAndPay() {
         String token = logIn();
         addToCart(101, 1);
         int id = placeOrder(token, 169, false).id; // Lalka by courier to address 1
@@ -365,7 +365,7 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
-    public void a9HelpPagesContactAndPhone() {
+    public void helpPagesContactAndPhone() {
         Merlin merlin = Robolectric.buildActivity(Merlin.class).setup().get();
         ListView menu = list(merlin, R.id.category_list);
         waitFor("the menu's footer", () -> menu.getFooterViewsCount() > 0);
@@ -394,7 +394,7 @@ public class AccountJobsTest extends AccountHost {
     }
 
     @Test
-    public void a10ApkLogIsPostedAndItsReplyRead() {
+    public void apkLogIsPostedAndItsReplyRead() {
         ApkLog log = new ApkLog();
         log.apk = "2.3.1";
         log.kiosk = 4;
