@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-/** C6, C7: a category's paged grid, its filter panel. */
+/** A category's paged grid, its filter panel. */
 public class CategoryTest extends CatalogueHost {
 
     @Test

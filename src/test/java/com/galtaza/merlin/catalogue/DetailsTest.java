@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** C10-C13: product details, adding to the cart, reviews, full-screen images. */
+/** Product details, adding to the cart, reviews, full-screen images. */
 public class DetailsTest extends CatalogueHost {
 
     @Test

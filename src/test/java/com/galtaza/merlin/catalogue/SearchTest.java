@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** C8, C9: the search field's suggestions, the search results with their filter panel. */
+/** The search field's suggestions, the search results with their filter panel. */
 public class SearchTest extends CatalogueHost {
 
     @Test

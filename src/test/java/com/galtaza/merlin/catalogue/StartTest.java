@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** C1-C5: the main screen, the categories stored, the silent re-login, the intro, the left menu. */
+/** The main screen, the categories stored, the silent re-login, the intro, the left menu. */
 public class StartTest extends CatalogueHost {
 
     @Test

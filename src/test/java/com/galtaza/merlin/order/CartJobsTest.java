@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** O1 and O2: the cart panel and the full-screen cart, on a cart filled as the details screen does. */
+/** The cart panel and the full-screen cart, on a cart filled as the details screen does. */
 public class CartJobsTest extends OrderHost {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** O9 and O10: screens nothing in the app starts, each by its own Intent, each reaching DeliveryShop. */
+/** CartDelivery and NewAddress, which nothing in the app starts: each by its own Intent, each reaching DeliveryShop. */
 public class DeliveryByIntentTest extends OrderHost {
 
     private static final String POLAND = "Polska|"

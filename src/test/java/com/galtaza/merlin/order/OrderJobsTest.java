@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** O3-O6: delivery method, pickup point or address, the summary, the invoice address. */
+/** Delivery method, pickup point or address, the summary, the invoice address. */
 public class OrderJobsTest extends OrderHost {
 
     @Test

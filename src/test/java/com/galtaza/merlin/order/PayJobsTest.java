@@ -32,7 +32,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** O7 and O8: paying an order, online through the billing page or on delivery, or later. */
+/** Paying an order, online through the billing page or on delivery, or later. */
 public class PayJobsTest extends OrderHost {
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The account and help jobs A1-A10, each from Merlin's left menu (A10: as the app runs its requests). */
+/** The account and help jobs, each from Merlin's left menu (the APK log: as the app runs its requests). */
 public class AccountJobsTest extends AccountHost {
 
     @Test
