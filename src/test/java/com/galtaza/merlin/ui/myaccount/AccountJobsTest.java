@@ -345,7 +345,7 @@ public class AccountJobsTest extends AccountHost {
         Intent pay = started(account, PayActivity.class);
         assertEquals(token, pay.getStringExtra("tokenP"));
         assertEquals(id, pay.getIntExtra("orderP", 0));
-        assertEquals(-1, pay.getIntExtra("metodP", 0));
+        assertEquals(PayActivity.SHOW_ALL.intValue(), pay.getIntExtra("metodP", 0));
         PayActivity payment = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
         waitFor("the order to pay", () -> text(payment, R.id.cart_sum).contains("43,89"));
 
