@@ -18,11 +18,11 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** C8, C9: the search field's suggestions, the search results with their filter panel. */
+/** The search field's suggestions, the search results with their filter panel. */
 public class SearchTest extends CatalogueHost {
 
     @Test
-    public void c8ASuggestionOfTheSearchFieldOpensDetails() {
+    public void aSuggestionOfTheSearchFieldOpensDetails() {
         final Merlin merlin = mainScreen();
         AutoCompleteTextView field = (AutoCompleteTextView) merlin.findViewById(R.id.search_bar_search_field);
         field.requestFocus();
@@ -45,7 +45,7 @@ public class SearchTest extends CatalogueHost {
     }
 
     @Test
-    public void c9SearchResultsPageAndFilterAndClear() {
+    public void searchResultsPageAndFilterAndClear() {
         Merlin merlin = mainScreen();
         AutoCompleteTextView field = (AutoCompleteTextView) merlin.findViewById(R.id.search_bar_search_field);
         field.setText("kryminał");

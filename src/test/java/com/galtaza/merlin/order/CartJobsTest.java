@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -24,11 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** O1 and O2: the cart panel and the full-screen cart, on a cart filled as the details screen does. */
+/** The cart panel and the full-screen cart, on a cart filled as the details screen does. */
 public class CartJobsTest extends OrderHost {
 
     @Test
-    public void o1CartPanelEditsClearsAndCloses() {
+    public void cartPanelEditsClearsAndCloses() {
         Merlin merlin = cartPanel();
         View bar = merlin.getSupportActionBar().getCustomView();
         assertTrue(merlin.getSlidingMenu().isDrawerOpen(Gravity.RIGHT));
@@ -68,7 +67,7 @@ public class CartJobsTest extends OrderHost {
     }
 
     @Test
-    public void o2FullScreenCartEditsClearsAndChecksOut() {
+    public void fullScreenCartEditsClearsAndChecksOut() {
         Merlin merlin = cartPanel();
         tap(merlin.findViewById(R.id.container_menu).findViewById(R.id.cart_checkout));
         CartActivityWM wm = next(merlin, CartActivityWM.class);
@@ -139,7 +138,7 @@ public class CartJobsTest extends OrderHost {
     }
 
     private static void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle();
     }
 }
