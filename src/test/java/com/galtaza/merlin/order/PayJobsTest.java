@@ -97,9 +97,10 @@ public class PayJobsTest extends OrderHost {
         waitFor("error view", () -> first.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
         server.pointAppHere();
         PayActivity pay = controller.recreate().get();
+        GridView asked = channels(pay);
         // The payment request fails: the error view, whose tap lists the channels again.
         System.setProperty("merlin.url", "http://127.0.0.1:1");
-        tapRow(channels(pay), 3);
+        tapRow(asked, 3);
         retry(pay);
         assertEquals("mTransfer", text(channels(pay).getChildAt(3), R.id.pay_metod_row_label));
     }
