@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The account and help jobs, each from Merlin's left menu (the APK log: as the app runs its requests). */
+/** The account and help jobs, each from Merlin's left menu; the APK log call as the app runs its requests. */
 public class AccountJobsTest extends AccountHost {
 
     @Test
