@@ -221,8 +221,11 @@ public class AccountJobsTest extends AccountHost {
         waitFor("the profile kept", () -> account.getSupportFragmentManager().findFragmentByTag("mydataCache") != null);
         assertEquals(View.VISIBLE + " Kowalski", account.findViewById(R.id.content_container).getVisibility() + " " + lastName.getText());
         lastName.setText("Nowak"); // not saved yet
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop();
+        waitFor("the stopped screen's service released", () -> shadowOf(app).getBoundServiceConnections().size() == bound);
+        controller.restart().start().resume();
         waitFor("the screen bound to its service again", () -> shadowOf(app).getBoundServiceConnections().size() > bound);
+        idle(); // the connection reaches the manager, which unbinds only a service it has
         assertEquals("Nowak", lastName.getText().toString());
         account.onBackPressed();
         waitFor("the profile screen's service released", () -> shadowOf(app).getBoundServiceConnections().size() == bound);
