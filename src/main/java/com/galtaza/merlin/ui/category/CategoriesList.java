@@ -491,7 +491,7 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
     }
 
     /**
-     * Resets the list state and cancels every pending request. Their failures carry the
+     * Resets the list state and cancels the page request in flight. Its failure carries the
      * cancellation message, which onRequestFailure does not show.
      */
     public void newCategory(){
@@ -507,7 +507,7 @@ public class CategoriesList extends Fragment implements AbsListView.OnScrollList
         }
         mProducts = null;
         allDownloaded = false;
-        spiceManager.cancelAllRequests();
+        if (pageRequest != null) spiceManager.cancel(pageRequest);
     }
 
     //=======================================  Listeners  ======================================//
